@@ -1,0 +1,17 @@
+// Stand-in for the skip.foundation framework package: CharacterSet and String helpers.
+package skip.foundation
+
+/** A set of characters, given by a membership test. */
+class CharacterSet private constructor(private val test: (Char) -> Boolean) {
+    internal fun contains(character: Char): Boolean = test(character)
+
+    companion object {
+        val whitespacesAndNewlines: CharacterSet = CharacterSet { it.isWhitespace() }
+    }
+}
+
+fun String.trimmingCharacters(in_: CharacterSet): String = trim { in_.contains(it) }
+
+// Swift's String(x) initializer. A function only: a class or typealias named String would shadow
+// kotlin.String where it is imported.
+fun String(x: Any?): String = x.toString()
