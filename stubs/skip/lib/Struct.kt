@@ -31,3 +31,8 @@ fun <T> T.sref(onupdate: ((T) -> Unit)? = null): T {
 
 /** Runs [block] in place, the Kotlin form of an immediately called Swift closure. */
 inline fun <R> linvoke(block: () -> R): R = block()
+
+/** A value with a stable identity, which lists and tables key their rows by. */
+interface Identifiable<ID> {
+    val id: ID
+}
