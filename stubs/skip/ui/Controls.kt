@@ -4,6 +4,8 @@
 
 package skip.ui
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import android.graphics.BitmapFactory
 import androidx.compose.foundation.Image as ComposeImage
 import androidx.compose.foundation.background
@@ -46,15 +48,12 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.compositionLocalOf
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardCapitalization
@@ -79,11 +78,6 @@ internal val LocalEnabled = compositionLocalOf { true }
 
 /** Runs after a button's action: closes the alert, dialog or menu that shows the button. */
 internal val LocalAfterAction = compositionLocalOf<() -> Unit> { {} }
-
-fun View.buttonStyle(style: ButtonStyle): View = LocalsView(this) { arrayOf(LocalButtonStyle provides style) }
-fun View.menuStyle(style: MenuStyle): View = this
-fun View.pickerStyle(style: PickerStyle): View = LocalsView(this) { arrayOf(LocalPickerStyle provides style) }
-fun View.disabled(disabled: Boolean): View = LocalsView(this) { arrayOf(LocalEnabled provides (LocalEnabled.current && !disabled)) }
 
 /** A button drawn in the current button style around [label]. */
 @Composable
@@ -169,10 +163,6 @@ internal val LocalKeyboardType = compositionLocalOf { UIKeyboardType.default }
 internal val LocalCapitalization = compositionLocalOf<TextInputAutocapitalization?> { null }
 internal val LocalOnSubmit = compositionLocalOf<(() -> Unit)?> { null }
 
-fun View.keyboardType(type: UIKeyboardType): View = LocalsView(this) { arrayOf(LocalKeyboardType provides type) }
-fun View.textInputAutocapitalization(autocapitalization: TextInputAutocapitalization?): View = LocalsView(this) { arrayOf(LocalCapitalization provides autocapitalization) }
-fun View.onSubmit(action: () -> Unit): View = LocalsView(this) { arrayOf(LocalOnSubmit provides action) }
-
 /** An editable text; its title labels the field. A formatter turns a number into text and back. */
 open class TextField : View {
     private val title: View
@@ -223,8 +213,6 @@ class SecureField(title: String, text: Binding<String>) : TextField(title, text)
 }
 
 internal class TagView(view: View, val tag: Any?) : ModifiedView(view)
-
-fun View.tag(tag: Any?): View = TagView(this, tag)
 
 /** Chooses one of its tagged options for [selection]: a segmented row or a drop-down menu. */
 class Picker<T>(val titleKey: LocalizedStringKey, val selection: Binding<T>, val content: () -> Any?) : View {
@@ -427,4 +415,3 @@ data class RedactionReasons(private val reasons: Set<String>) {
     internal val isEmpty: Boolean get() = reasons.isEmpty()
 }
 
-fun View.redacted(reason: RedactionReasons): View = LocalsView(this) { arrayOf(LocalRedacted provides !reason.isEmpty) }

@@ -2,51 +2,39 @@
 // layout modifiers, on Compose layouts.
 package skip.ui
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.foundation.background
-import androidx.compose.foundation.border
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.compositionLocalOf
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.alpha
-import androidx.compose.ui.draw.clip
-import androidx.compose.ui.draw.rotate
-import androidx.compose.ui.draw.shadow
-import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.zIndex
 import kotlinx.coroutines.launch
 import skip.lib.CGRect
-import skip.lib.Tuple3
 import androidx.compose.ui.Alignment as ComposeAlignment
 
 internal val Double.pt: Dp get() = toFloat().dp
@@ -358,27 +346,6 @@ internal fun expandRows(view: View): kotlin.collections.List<View> = (view as? F
 
 // MARK: layout modifiers
 
-fun View.padding(): View = padding(16.0)
-fun View.padding(length: Double): View = ModifiedView(this) { Modifier.padding(length.pt) }
-fun View.padding(edges: Edge.Set, length: Double? = null): View {
-    val l = (length ?: 16.0).pt
-    fun on(edge: Boolean) = if (edge) l else 0.dp
-    return ModifiedView(this) { Modifier.padding(PaddingValues(start = on(edges.leading), top = on(edges.top), end = on(edges.trailing), bottom = on(edges.bottom))) }
-}
-fun View.padding(insets: EdgeInsets): View = ModifiedView(this) { Modifier.padding(start = insets.leading.pt, top = insets.top.pt, end = insets.trailing.pt, bottom = insets.bottom.pt) }
-
-/** A frame around the view: the given sizes, the view placed inside by [alignment]. */
-fun View.frame(width: Double? = null, height: Double? = null, minWidth: Double? = null, maxWidth: Double? = null, minHeight: Double? = null, maxHeight: Double? = null, alignment: Alignment = Alignment.center): View {
-    var m: Modifier = Modifier
-    if (width != null) m = m.width(width.pt)
-    if (height != null) m = m.height(height.pt)
-    if (maxWidth != null) m = m.fillMaxWidth().then(if (maxWidth.isFinite()) Modifier.widthIn(max = maxWidth.pt) else Modifier)
-    if (maxHeight != null) m = m.fillMaxHeight().then(if (maxHeight.isFinite()) Modifier.heightIn(max = maxHeight.pt) else Modifier)
-    if (minWidth != null) m = m.widthIn(min = minWidth.pt)
-    if (minHeight != null) m = m.heightIn(min = minHeight.pt)
-    return BoxView(this, m, alignment.alignment)
-}
-
 /** The view in a Box that takes [boxModifier] and places it by [alignment]; a background or overlay may go with it. */
 internal class BoxView(view: View, val boxModifier: Modifier, val alignment: ComposeAlignment = ComposeAlignment.Center, val background: View? = null, val overlay: View? = null) : ModifiedView(view) {
     @Composable
@@ -393,32 +360,3 @@ internal class BoxView(view: View, val boxModifier: Modifier, val alignment: Com
     }
 }
 
-fun View.background(color: Color): View = ModifiedView(this) { Modifier.background(color.colorImpl()) }
-fun View.background(view: View): View = BoxView(this, Modifier, background = view)
-fun View.background(style: ShapeStyle, in_: Shape): View = ModifiedView(this) { Modifier.background(style.colorImpl(), in_.composeShape()) }
-fun View.overlay(content: () -> Any?): View = BoxView(this, Modifier, overlay = asView(content()))
-
-fun View.opacity(opacity: Double): View = ModifiedView(this) { Modifier.alpha(opacity.toFloat()) }
-fun View.cornerRadius(radius: Double): View = ModifiedView(this) { Modifier.clip(RoundedCornerShape(radius.pt)) }
-fun View.clipShape(shape: Shape): View = ModifiedView(this) { Modifier.clip(shape.composeShape()) }
-fun View.border(color: Color, width: Double = 1.0): View = ModifiedView(this) { Modifier.border(width.pt, color.colorImpl()) }
-fun View.zIndex(value: Double): View = ModifiedView(this) { Modifier.zIndex(value.toFloat()) }
-fun View.rotationEffect(angle: Angle): View = ModifiedView(this) { Modifier.rotate(angle.degrees.toFloat()) }
-
-/** Turns the view about an axis in 3D; the change of angle is animated. */
-fun View.rotation3DEffect(angle: Angle, axis: Tuple3<Double, Double, Double>): View = ModifiedView(this) {
-    val degrees by androidx.compose.animation.core.animateFloatAsState(angle.degrees.toFloat(), label = "rotation3DEffect")
-    Modifier.graphicsLayer {
-        rotationX = degrees * axis.element0.toFloat()
-        rotationY = degrees * axis.element1.toFloat()
-        rotationZ = degrees * axis.element2.toFloat()
-        cameraDistance = 12f * density
-    }
-}
-
-fun View.shadow(color: Color? = null, radius: Double, x: Double = 0.0, y: Double = 0.0): View = ModifiedView(this) {
-    val c = (color ?: Color.black.opacity(0.33)).colorImpl()
-    if (radius <= 0.0 || c.alpha == 0f) Modifier else Modifier.shadow(radius.pt, ambientColor = c, spotColor = c)
-}
-
-fun View.ignoresSafeArea(edges: Edge.Set = Edge.Set.all): View = this

@@ -102,8 +102,6 @@ enum class ListStyle { automatic, plain, insetGrouped }
 
 internal val LocalListStyle = compositionLocalOf { ListStyle.automatic }
 
-fun View.listStyle(style: ListStyle): View = LocalsView(this) { arrayOf(LocalListStyle provides style) }
-
 /** Rows of a list, in sections; a ForEach gives one row per element. */
 open class List(val content: () -> Any?) : View {
     constructor(content: View) : this({ content })
@@ -120,11 +118,8 @@ fun <T> List(data: Iterable<T>, content: (T) -> View): View = List { ForEach(dat
 /** A list that gathers input controls. */
 class Form(content: () -> Any?) : List(content)
 
-private class ListRowBackground(view: View, val color: Color) : ModifiedView(view)
-private class ListRowSeparator(view: View, val visibility: Visibility) : ModifiedView(view)
-
-fun View.listRowBackground(color: Color): View = ListRowBackground(this, color)
-fun View.listRowSeparator(visibility: Visibility, edges: VerticalEdge.Set = VerticalEdge.Set.all): View = ListRowSeparator(this, visibility)
+internal class ListRowBackground(view: View, val color: Color) : ModifiedView(view)
+internal class ListRowSeparator(view: View, val visibility: Visibility) : ModifiedView(view)
 
 private class Entry(val key: String, val view: View, val header: Boolean = false, val each: ForEach<*>? = null, val index: Int = 0)
 

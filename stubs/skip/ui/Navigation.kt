@@ -4,6 +4,8 @@
 
 package skip.ui
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -28,27 +30,23 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LocalContentColor
-import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text as ComposeText
-import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.currentCompositeKeyHash
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveableStateHolder
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.unit.dp
@@ -284,7 +282,7 @@ class NavigationLink : View {
 @Composable
 internal fun ListRow(content: @Composable () -> Unit) = CompositionLocalProvider(LocalInListRow provides true, content = content)
 
-private class DestinationView(view: View, val type: KClass<*>?, val isPresented: Binding<Boolean>?, val destination: (Any) -> Any?) : ModifiedView(view) {
+internal class DestinationView(view: View, val type: KClass<*>?, val isPresented: Binding<Boolean>?, val destination: (Any) -> Any?) : ModifiedView(view) {
     @Composable
     override fun ComposeContent(context: ComposeContext) {
         val stack = LocalNavStack.current
@@ -303,13 +301,9 @@ private class DestinationView(view: View, val type: KClass<*>?, val isPresented:
 
 /** Shows values of type [data] pushed on the enclosing stack. */
 @Suppress("UNCHECKED_CAST")
-fun <D : Any> View.navigationDestination(data: KClass<D>, destination: (D) -> View): View = DestinationView(this, data, null) { destination(it as D) }
-
-/** Pushes [destination] on the enclosing stack while [isPresented] is true. */
-fun View.navigationDestination(isPresented: Binding<Boolean>, destination: () -> Any?): View = DestinationView(this, null, isPresented) { destination() }
 
 /** Gives the enclosing screen to [register] while this view is composed. */
-private class EntryView(view: View, val register: (NavEntry, Int) -> Unit, val unregister: (NavEntry, Int) -> Unit = { _, _ -> }) : ModifiedView(view) {
+internal class EntryView(view: View, val register: (NavEntry, Int) -> Unit, val unregister: (NavEntry, Int) -> Unit = { _, _ -> }) : ModifiedView(view) {
     @Composable
     override fun ComposeContent(context: ComposeContext) {
         val entry = LocalNavEntry.current
@@ -322,16 +316,9 @@ private class EntryView(view: View, val register: (NavEntry, Int) -> Unit, val u
     }
 }
 
-fun View.navigationTitle(title: String): View = navigationTitle(Text(verbatim = title))
-fun View.navigationTitle(title: LocalizedStringKey): View = navigationTitle(Text(title))
-fun View.navigationTitle(title: Text): View = EntryView(this, { entry, _ -> entry.title = title })
-fun View.navigationBarBackButtonHidden(hidden: Boolean = true): View = EntryView(this, { entry, _ -> entry.backButtonHidden = hidden })
-
 class NavigationBarItem {
     enum class TitleDisplayMode { automatic, inline, large }
 }
-
-fun View.navigationBarTitleDisplayMode(displayMode: NavigationBarItem.TitleDisplayMode): View = this
 
 // MARK: toolbars
 
@@ -346,10 +333,7 @@ class ToolbarItem(val placement: ToolbarItemPlacement = ToolbarItemPlacement.aut
     }
 }
 
-/** Adds the [content] items (ToolbarItems, or plain views for the trailing end) to the screen's bars. */
-fun View.toolbar(content: () -> Any?): View = ToolbarView(this, content)
-
-private class ToolbarView(view: View, val content: () -> Any?) : ModifiedView(view) {
+internal class ToolbarView(view: View, val content: () -> Any?) : ModifiedView(view) {
     @Composable
     override fun ComposeContent(context: ComposeContext) {
         val entry = LocalNavEntry.current
@@ -365,19 +349,7 @@ private class ToolbarView(view: View, val content: () -> Any?) : ModifiedView(vi
 
 // MARK: presentation
 
-/** Shows [content] in a sheet while [isPresented] is true; dismiss() in it closes it. */
-fun View.sheet(isPresented: Binding<Boolean>, content: () -> Any?): View = PresentingView(this) {
-    if (isPresented.wrappedValue) {
-        val close = { isPresented.wrappedValue = false }
-        ModalBottomSheet(onDismissRequest = close, sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)) {
-            CompositionLocalProvider(LocalDismiss provides DismissAction(close), LocalNavStack provides null, LocalNavEntry provides null) {
-                Column(Modifier.fillMaxSize(), horizontalAlignment = ComposeAlignment.CenterHorizontally) { asView(content()).Compose(ComposeContext()) }
-            }
-        }
-    }
-}
-
-private class PresentingView(view: View, val presentation: @Composable () -> Unit) : ModifiedView(view) {
+internal class PresentingView(view: View, val presentation: @Composable () -> Unit) : ModifiedView(view) {
     @Composable
     override fun ComposeContent(context: ComposeContext) {
         view.Compose(context)
@@ -387,7 +359,7 @@ private class PresentingView(view: View, val presentation: @Composable () -> Uni
 
 /** An alert dialog: buttons from [actions] (a cancel-role one last) and any text fields among them. */
 @Composable
-private fun AlertContent(title: LocalizedStringKey, isPresented: Binding<Boolean>, actions: View, message: View?) {
+internal fun AlertContent(title: LocalizedStringKey, isPresented: Binding<Boolean>, actions: View, message: View?) {
     val close = { isPresented.wrappedValue = false }
     val views = collect(actions)
     val buttons = views.filter { it.find<Button>() != null }.sortedBy { it.find<Button>()?.role == ButtonRole.cancel }
@@ -407,21 +379,9 @@ private fun AlertContent(title: LocalizedStringKey, isPresented: Binding<Boolean
         })
 }
 
-fun View.alert(titleKey: LocalizedStringKey, isPresented: Binding<Boolean>, actions: () -> Any?): View = PresentingView(this) {
-    if (isPresented.wrappedValue) AlertContent(titleKey, isPresented, asView(actions()), null)
-}
-
-fun View.alert(titleKey: LocalizedStringKey, isPresented: Binding<Boolean>, actions: () -> Any?, message: () -> Any?): View = PresentingView(this) {
-    if (isPresented.wrappedValue) AlertContent(titleKey, isPresented, asView(actions()), asView(message()))
-}
-
-fun <T> View.alert(titleKey: LocalizedStringKey, isPresented: Binding<Boolean>, presenting: T?, actions: (T) -> Any?): View = PresentingView(this) {
-    if (isPresented.wrappedValue && presenting != null) AlertContent(titleKey, isPresented, asView(actions(presenting)), null)
-}
-
 /** A dialog of action buttons; a Cancel button is added unless one has the cancel role. */
 @Composable
-private fun DialogContent(title: LocalizedStringKey, isPresented: Binding<Boolean>, titleVisibility: Visibility, actions: View, message: View?) {
+internal fun DialogContent(title: LocalizedStringKey, isPresented: Binding<Boolean>, titleVisibility: Visibility, actions: View, message: View?) {
     val close = { isPresented.wrappedValue = false }
     val buttons = collect(actions)
     val cancels = buttons.filter { it.find<Button>()?.role == ButtonRole.cancel }.ifEmpty { listOf(Button("Cancel", role = ButtonRole.cancel) { }) }
@@ -442,24 +402,9 @@ private fun DialogContent(title: LocalizedStringKey, isPresented: Binding<Boolea
     }
 }
 
-fun View.confirmationDialog(titleKey: LocalizedStringKey, isPresented: Binding<Boolean>, titleVisibility: Visibility = Visibility.automatic, actions: () -> Any?): View = PresentingView(this) {
-    if (isPresented.wrappedValue) DialogContent(titleKey, isPresented, titleVisibility, asView(actions()), null)
-}
-
-fun View.confirmationDialog(titleKey: LocalizedStringKey, isPresented: Binding<Boolean>, titleVisibility: Visibility, actions: () -> Any?, message: () -> Any?): View = PresentingView(this) {
-    if (isPresented.wrappedValue) DialogContent(titleKey, isPresented, titleVisibility, asView(actions()), asView(message()))
-}
-
-fun <T> View.confirmationDialog(titleKey: LocalizedStringKey, isPresented: Binding<Boolean>, titleVisibility: Visibility = Visibility.automatic, presenting: T?, actions: (T) -> Any?): View = PresentingView(this) {
-    if (isPresented.wrappedValue && presenting != null) DialogContent(titleKey, isPresented, titleVisibility, asView(actions(presenting)), null)
-}
-
 // MARK: tabs and search
 
-private class TabItemView(view: View, val label: View) : ModifiedView(view)
-
-/** The label of this view's tab in a TabView. */
-fun View.tabItem(label: () -> Any?): View = TabItemView(this, asView(label()))
+internal class TabItemView(view: View, val label: View) : ModifiedView(view)
 
 /** One of its child views at a time, chosen in a bar of their tab items. */
 class TabView(val content: () -> Any?) : View {
@@ -485,10 +430,7 @@ class TabView(val content: () -> Any?) : View {
     }
 }
 
-/** A search field over the view, editing [text]. */
-fun View.searchable(text: Binding<String>, prompt: String? = null): View = SearchView(this, text, prompt)
-
-private class SearchView(view: View, val text: Binding<String>, val prompt: String?) : ModifiedView(view) {
+internal class SearchView(view: View, val text: Binding<String>, val prompt: String?) : ModifiedView(view) {
     @Composable
     override fun ComposeContent(context: ComposeContext) {
         Column(context.modifier.fillMaxSize()) {

@@ -51,7 +51,7 @@ class Color internal constructor(private val color: (@Composable () -> ComposeCo
     @Composable
     override fun colorImpl(): ComposeColor = color()
 
-    fun opacity(opacity: Double): Color = Color { color().let { it.copy(alpha = it.alpha * opacity.toFloat()) } }
+    override fun opacity(opacity: Double): Color = Color { color().let { it.copy(alpha = it.alpha * opacity.toFloat()) } }
 
     @Composable
     override fun ComposeContent(context: ComposeContext) {
@@ -144,6 +144,8 @@ interface Shape : View {
 
     @Composable
     override fun ComposeContent(context: ComposeContext) = drawShape(this, null, context)
+
+    fun fill(style: ShapeStyle): View = FilledShape(this, style)
 }
 
 @Composable
@@ -163,12 +165,10 @@ internal fun Shape.composeShape(): androidx.compose.ui.graphics.Shape = object :
     }
 }
 
-private class FilledShape(val shape: Shape, val style: ShapeStyle) : View {
+internal class FilledShape(val shape: Shape, val style: ShapeStyle) : View {
     @Composable
     override fun ComposeContent(context: ComposeContext) = drawShape(shape, style, context)
 }
-
-fun Shape.fill(style: ShapeStyle): View = FilledShape(this, style)
 
 class Rectangle : Shape {
     override fun path(in_: CGRect): Path = Path(in_)

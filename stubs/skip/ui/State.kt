@@ -116,10 +116,7 @@ class Environment<T> {
         set(newValue) { state.value = newValue }
 }
 
-/** Puts [obj] in the environment of this view and its descendants, found by its class. */
-fun View.environmentObject(obj: Any): View = EnvironmentObjectView(this, obj)
-
-private class EnvironmentObjectView(view: View, val obj: Any) : ModifiedView(view) {
+internal class EnvironmentObjectView(view: View, val obj: Any) : ModifiedView(view) {
     @Composable
     override fun ComposeContent(context: ComposeContext) {
         val objects = LocalEnvironmentObjects.current + (obj::class to obj)

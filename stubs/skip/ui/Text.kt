@@ -4,13 +4,11 @@ package skip.ui
 import androidx.compose.foundation.background
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.selection.SelectionContainer
-import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.ProvidedValue
 import androidx.compose.runtime.compositionLocalOf
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color as ComposeColor
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.text.AnnotatedString
@@ -178,27 +176,5 @@ internal class LocalsView(view: View, val values: @Composable () -> Array<Provid
     }
 }
 
-private fun View.textStyle(style: TextStyle): View = LocalsView(this) { arrayOf(LocalTextStyle provides LocalTextStyle.current.merge(style)) }
+internal fun View.textStyle(style: TextStyle): View = LocalsView(this) { arrayOf(LocalTextStyle provides LocalTextStyle.current.merge(style)) }
 
-fun View.font(font: Font): View = textStyle(font.style)
-fun View.bold(): View = textStyle(TextStyle(fontWeight = FontWeight.Bold))
-fun View.italic(): View = textStyle(TextStyle(fontStyle = FontStyle.Italic))
-fun View.monospaced(): View = textStyle(TextStyle(fontFamily = FontFamily.Monospace))
-fun View.fontWeight(weight: Font.Weight): View = textStyle(TextStyle(fontWeight = weight.weight))
-fun View.foregroundColor(color: Color): View = LocalsView(this) { arrayOf(LocalContentColor provides color.colorImpl()) }
-fun View.foregroundStyle(style: ShapeStyle): View = LocalsView(this) { arrayOf(LocalContentColor provides style.colorImpl()) }
-fun View.multilineTextAlignment(alignment: TextAlignment): View = LocalsView(this) {
-    arrayOf(LocalTextAlign provides when (alignment) {
-        TextAlignment.leading -> TextAlign.Start
-        TextAlignment.center -> TextAlign.Center
-        TextAlignment.trailing -> TextAlign.End
-    })
-}
-fun View.lineLimit(limit: Int): View = LocalsView(this) { arrayOf(LocalLineLimit provides limit) }
-fun View.textSelection(selectability: TextSelectability): View = LocalsView(this) { arrayOf(LocalTextSelectable provides (selectability == TextSelectability.enabled)) }
-
-/** Pins the text size: the user's font scale does not apply inside. */
-fun View.dynamicTypeSize(size: DynamicTypeSize): View = LocalsView(this) {
-    val density = androidx.compose.ui.platform.LocalDensity.current
-    arrayOf(androidx.compose.ui.platform.LocalDensity provides androidx.compose.ui.unit.Density(density.density, 1f))
-}

@@ -10,7 +10,7 @@ import skip.ui.ScrollView
 import skip.ui.View
 
 class ImagePlayground : View, MutableStruct {
-    internal var redaction: RedactionReasons
+    internal var redaction: RedactionReasons = RedactionReasons.of()
         // Value-type copy; mutations through the copy are written back to this struct
         get() = field.sref({ this.redaction = it })
         set(newValue) {

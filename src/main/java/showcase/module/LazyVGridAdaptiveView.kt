@@ -1,5 +1,6 @@
 package showcase.module
 
+import skip.lib.arrayOf
 import skip.ui.ComposeBuilder
 import skip.ui.ComposeContext
 import skip.ui.ComposeResult

@@ -10,6 +10,7 @@ import skip.foundation.CharacterSet
 import skip.foundation.trimmingCharacters
 import skip.lib.Array
 import skip.lib.filter
+import skip.lib.infinity
 import skip.lib.lowercased
 import skip.lib.starts
 import skip.ui.Alignment

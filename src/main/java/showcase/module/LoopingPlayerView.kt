@@ -1,11 +1,9 @@
 package showcase.module
 
 import androidx.compose.runtime.Composable
-
-import Z.r1_2
-
-import i0.b_2
-import i0.j_2
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.runtime.saveable.rememberSaveable
 
 import skip.av.AVPlayerItem
 import skip.av.AVPlayerLooper
@@ -93,14 +91,14 @@ class LoopingPlayerView: View {
     @Composable
     override fun ComposeContent(composectx: ComposeContext) {
         // Restore the state holders saved across recompositions
-        val initialplayer = b_2.d(stateSaver = composectx.stateSaver as j_2<State<AVQueuePlayer>, Any>) { r1_2.i(_player) }.value
+        val initialplayer = rememberSaveable(stateSaver = composectx.stateSaver as Saver<State<AVQueuePlayer>, Any>) { mutableStateOf(_player) }.value
         // Each holder is swapped before super.ComposeContent runs, so what is composed below reads
         // the returned holders rather than the new player, looper and rate the constructor just
         // built.
         _player = initialplayer
-        val initialplayerLooper = b_2.d(stateSaver = composectx.stateSaver as j_2<State<AVPlayerLooper>, Any>) { r1_2.i(_playerLooper) }.value
+        val initialplayerLooper = rememberSaveable(stateSaver = composectx.stateSaver as Saver<State<AVPlayerLooper>, Any>) { mutableStateOf(_playerLooper) }.value
         _playerLooper = initialplayerLooper
-        val initialrate = b_2.d(stateSaver = composectx.stateSaver as j_2<State<Double>, Any>) { r1_2.i(_rate) }.value
+        val initialrate = rememberSaveable(stateSaver = composectx.stateSaver as Saver<State<Double>, Any>) { mutableStateOf(_rate) }.value
         _rate = initialrate
 
         super.ComposeContent(composectx)

@@ -8,6 +8,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 
 import skip.foundation.*
 import skip.lib.*
+import skip.lib.Array
 import skip.ui.*
 
 internal class PlainStyleSectionedEditActionsListPlayground: View {

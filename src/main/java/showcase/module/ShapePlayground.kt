@@ -16,6 +16,7 @@ import skip.ui.EdgeInsets
 import skip.ui.Ellipse
 import skip.ui.Font
 import skip.ui.HStack
+import skip.ui.HorizontalAlignment
 import skip.ui.Image
 import skip.ui.LocalizedStringKey
 import skip.ui.Rectangle
@@ -401,5 +402,20 @@ class ShapePlayground: View {
         // This must come after the reassignment above, because composing the body is what reads
         // _tapCount.
         super.ComposeContent(composectx)
+    }
+}
+
+/** A titled group of cards. */
+private class Section(private val title: String, private val content: () -> Any?) : View {
+    override fun body(): View {
+        return ComposeBuilder { composectx: ComposeContext ->
+            VStack(alignment = HorizontalAlignment.leading, spacing = 8.0) { ->
+                ComposeBuilder { composectx: ComposeContext ->
+                    Text(title).font(Font.headline).Compose(composectx)
+                    (content() as? View)?.Compose(composectx)
+                    ComposeResult.ok
+                }
+            }.Compose(composectx)
+        }
     }
 }

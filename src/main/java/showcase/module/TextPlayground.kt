@@ -20,7 +20,7 @@ import skip.ui.View
 
 /// Text rendering samples: markdown, selection, fonts and styles, shown with the given redaction reasons.
 class TextPlayground: View, MutableStruct {
-    internal var redaction: RedactionReasons
+    internal var redaction: RedactionReasons = RedactionReasons.of()
         get() = field.sref({ this.redaction = it })
         set(newValue) {
             @Suppress("NAME_SHADOWING") val newValue = newValue.sref()

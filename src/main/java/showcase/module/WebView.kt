@@ -14,7 +14,7 @@ import skip.ui.View
 /** Note: must add `<INTERNET>` permission in your `AndroidManifest.xml`. */
 class WebView: View, MutableStruct {
     internal val url: URL
-    internal var enableJavaScript: Boolean
+    internal var enableJavaScript: Boolean = true
         set(newValue) {
             // Brackets the write so this struct's mutation tracking records the change.
             willmutate()
