@@ -1,0 +1,41 @@
+package showcase.module
+
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import org.junit.Rule
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+typealias AppRule = AndroidComposeTestRule<*, MainActivity>
+
+/** Tests that start the app and drive it as a user does. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    @get:Rule
+    val rule = androidx.compose.ui.test.junit4.createAndroidComposeRule<MainActivity>()
+
+    /** Opens a playground from the list, as a user scrolls to it and taps it. */
+    fun open(title: String) {
+        rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(title))
+        rule.onNode(hasText(title) and hasClickAction()).performClick()
+        rule.waitForIdle()
+    }
+
+    fun text(text: String, substring: Boolean = false): SemanticsNodeInteraction = rule.onNode(hasText(text, substring = substring))
+
+    fun tap(text: String) {
+        rule.onNode(hasText(text) and hasClickAction()).performClick()
+        rule.waitForIdle()
+    }
+
+    fun back() {
+        rule.onNode(androidx.compose.ui.test.hasContentDescription("Back") and hasClickAction()).performClick()
+        rule.waitForIdle()
+    }
+}
