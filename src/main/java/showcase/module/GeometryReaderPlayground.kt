@@ -12,8 +12,8 @@ class GeometryReaderPlayground: View {
                     VStack {
                         // This 200x200 stack sits in a 150x150 top-leading frame, so it extends
                         // past the right and bottom edges.
-                        ZStack {
-                            Color.blue
+                        ZStack(content = ComposeBuilder { composectx: ComposeContext ->
+                            Color.blue.Compose(composectx)
                             // The reader sits in the background, so the proxy measures this
                             // rectangle's own 100x150 frame in global coordinates.
                             Rectangle()
@@ -26,7 +26,9 @@ class GeometryReaderPlayground: View {
                                             .font(Font.caption)
                                     }
                                 )
-                        }
+                                .Compose(composectx)
+                            ComposeResult.ok
+                        })
                         .frame(width = 200.0, height = 200.0)
                     }
                     .frame(width = 150.0, height = 150.0, alignment = Alignment.topLeading)

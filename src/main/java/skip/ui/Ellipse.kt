@@ -4,7 +4,7 @@ import skip.lib.CGRect
 
 class Ellipse : Shape {
     open override fun path(in_: CGRect): Path {
-        return Path(in_)
+        return Path(ellipseIn = in_)
     }
 
     override val canOutsetForStroke: Boolean
