@@ -41,7 +41,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.rotate
-import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.graphics.nativeCanvas
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
@@ -136,9 +138,13 @@ interface View {
             cameraDistance = 12f * density
         }
     }
+    /** A blurred copy of the view's bounds in [color], offset by [x], [y], drawn under it. */
     fun shadow(color: Color? = null, radius: Double, x: Double = 0.0, y: Double = 0.0): View = ModifiedView(this) {
         val c = (color ?: Color.black.opacity(0.33)).colorImpl()
-        if (radius <= 0.0 || c.alpha == 0f) Modifier else Modifier.shadow(radius.pt, ambientColor = c, spotColor = c)
+        Modifier.drawBehind {
+            val paint = android.graphics.Paint().apply { this.color = android.graphics.Color.TRANSPARENT; setShadowLayer(radius.pt.toPx(), x.pt.toPx(), y.pt.toPx(), c.toArgb()) }
+            if (radius > 0.0) drawContext.canvas.nativeCanvas.drawRect(0f, 0f, size.width, size.height, paint)
+        }
     }
     fun ignoresSafeArea(edges: Edge.Set = Edge.Set.all): View = this
     fun font(font: Font): View = textStyle(font.style)
