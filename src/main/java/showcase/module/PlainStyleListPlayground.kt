@@ -14,15 +14,18 @@ class PlainStyleListPlayground: View {
 
     override fun body() = ComposeBuilder { composectx: ComposeContext ->
         HStack {
-            // Without resizable first, the frame would not scale the image to 30 by 30.
-            Image("box")
-                .resizable()
-                .frame(width = 30.0, height = 30.0)
-                .background(Color.gray)
-            Text("Something!")
-            // Pushes the gear to the trailing edge.
-            Spacer()
-            Image(systemName = "gear")
+            ComposeBuilder { composectx: ComposeContext ->
+                // Without resizable first, the frame would not scale the image to 30 by 30.
+                Image("box")
+                    .resizable()
+                    .frame(width = 30.0, height = 30.0)
+                    .background(Color.gray).Compose(composectx)
+                Text("Something!").Compose(composectx)
+                // Pushes the gear to the trailing edge.
+                Spacer().Compose(composectx)
+                Image(systemName = "gear").Compose(composectx)
+                ComposeResult.ok
+            }
         }.padding(10.0).Compose(composectx)
         ComposeResult.ok
     }
