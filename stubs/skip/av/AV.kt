@@ -7,6 +7,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
@@ -60,11 +61,11 @@ class AVPlayerLooper(val player: AVQueuePlayer, val templateItem: AVPlayerItem) 
     }
 }
 
-/** A surface standing for the video, with the player's state. */
+/** A surface standing for the video, filling the space offered to it, with the player's state. */
 class VideoPlayer(val player: AVQueuePlayer) : View {
     @Composable
     override fun ComposeContent(context: ComposeContext) {
-        Box(context.modifier.background(Color.Black), contentAlignment = Alignment.Center) {
+        Box(context.modifier.fillMaxSize().background(Color.Black), contentAlignment = Alignment.Center) {
             val state = if (player.isPlaying) "Playing at ${player.rate}x" else "Paused"
             Text("${player.currentItem?.url?.absoluteString ?: ""}\n$state", color = Color.White)
         }

@@ -293,8 +293,9 @@ class LazyVGrid(val columns: Iterable<GridItem>, val alignment: HorizontalAlignm
                     header?.Compose(ComposeContext())
                     for (row in cells.chunked(widths.size)) {
                         Row(horizontalArrangement = Arrangement.spacedBy(DEFAULT_SPACING.pt)) {
-                            row.forEachIndexed { i, cell ->
-                                Box(Modifier.width(widths[i].pt), contentAlignment = ComposeAlignment.Center) { cell.Compose(ComposeContext()) }
+                            // A short last row keeps its cells in the first columns.
+                            widths.forEachIndexed { i, width ->
+                                Box(Modifier.width(width.pt), contentAlignment = ComposeAlignment.Center) { row.getOrNull(i)?.Compose(ComposeContext()) }
                             }
                         }
                     }

@@ -110,8 +110,9 @@ interface View {
         var m: Modifier = Modifier
         if (width != null) m = m.width(width.pt)
         if (height != null) m = m.height(height.pt)
-        if (maxWidth != null) m = m.fillMaxWidth().then(if (maxWidth.isFinite()) Modifier.widthIn(max = maxWidth.pt) else Modifier)
-        if (maxHeight != null) m = m.fillMaxHeight().then(if (maxHeight.isFinite()) Modifier.heightIn(max = maxHeight.pt) else Modifier)
+        // The bound first, so the view fills the space offered up to it.
+        if (maxWidth != null) m = m.then(if (maxWidth.isFinite()) Modifier.widthIn(max = maxWidth.pt) else Modifier).fillMaxWidth()
+        if (maxHeight != null) m = m.then(if (maxHeight.isFinite()) Modifier.heightIn(max = maxHeight.pt) else Modifier).fillMaxHeight()
         if (minWidth != null) m = m.widthIn(min = minWidth.pt)
         if (minHeight != null) m = m.heightIn(min = minHeight.pt)
         return BoxView(this, m, alignment.alignment)
