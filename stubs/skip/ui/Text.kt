@@ -84,9 +84,10 @@ class Text : View {
 
     @Composable
     override fun ComposeContent(context: ComposeContext) {
-        val text = if (verbatim != null) AnnotatedString(verbatim) else markdown(key!!.resolve())
+        var text = if (verbatim != null) AnnotatedString(verbatim) else markdown(key!!.resolve())
         var modifier = context.modifier
         if (LocalRedacted.current) {
+            text = AnnotatedString(text.text) // a placeholder shows no styled or linked characters either
             modifier = modifier.background(ComposeColor.LightGray, RoundedCornerShape(4.dp)).clearAndSetSemantics { }
         }
         val color = if (LocalRedacted.current) ComposeColor.Transparent else ComposeColor.Unspecified

@@ -85,13 +85,7 @@ interface View {
 
     @Composable
     fun ComposeContent(context: ComposeContext) {
-        if (this is MutableStruct) {
-            // A view that mutates itself (a struct in the original model) redraws when it does.
-            val version = remember { mutableIntStateOf(0) }
-            supdate = { version.intValue += 1 }
-            version.intValue
-        }
-        body().Compose(context)
+        if (this is MutableStruct) StructContent(this, context) else body().Compose(context)
     }
 
 
@@ -315,6 +309,19 @@ internal object StateSaver : Saver<Any?, Any> {
         val v = if (key != null) kept.remove(key) else bundle.get(VALUE)
         return if (bundle.getBoolean(HOLDER)) v else State(v)
     }
+}
+
+/**
+ * A view that mutates itself (a struct in the original model), composed in a scope of its own that
+ * its mutations redraw: an interface member has no restart scope, and redrawing the caller instead
+ * would build the view afresh and lose the mutation.
+ */
+@Composable
+private fun StructContent(view: MutableStruct, context: ComposeContext) {
+    val version = remember { mutableIntStateOf(0) }
+    view.supdate = { version.intValue += 1 }
+    version.intValue
+    (view as View).body().Compose(context)
 }
 
 /** A view built by a composable lambda; its result is composed too when it is a View. */
