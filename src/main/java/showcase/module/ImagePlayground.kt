@@ -26,6 +26,7 @@ class ImagePlayground : View, MutableStruct {
         return ComposeBuilder { composectx: ComposeContext ->
             ScrollView {
                 ComposeBuilder { composectx: ComposeContext ->
+                    ImagePlaygroundPagerView().Compose(composectx)
                     ComposeResult.ok
                 }
             }.redacted(redaction).toolbar {

@@ -11,6 +11,7 @@ import skip.ui.ComposeBuilder
 import skip.ui.ComposeContext
 import skip.ui.ComposeResult
 import skip.ui.Form
+import skip.ui.Text
 import skip.ui.TextField
 import skip.ui.View
 
@@ -52,6 +53,7 @@ class OnSubmitPlayground: View {
                     // The bindings look up _text2 each time they are called, so they follow the
                     // instance swapped in by ComposeContent.
                     TextField("text2", text = Binding({ _text2.wrappedValue }, { it -> _text2.wrappedValue = it })).Compose(composectx)
+                    Text(verbatim = submitText).Compose(composectx)
                     ComposeResult.ok
                 }
             }.onSubmit { ->

@@ -2,14 +2,11 @@ package showcase.module
 
 import skip.ui.ComposeBuilder
 import skip.ui.ComposeContext
-import skip.ui.ComposeResult
+import skip.ui.ProgressView
 import skip.ui.View
 
 class ProgressViewPlayground: View {
-    /**
-     * Body composes no content and always reports ComposeResult.ok.
-     */
     override fun body(): View = ComposeBuilder { composectx: ComposeContext ->
-        ComposeResult.ok
+        ProgressView().Compose(composectx)
     }
 }

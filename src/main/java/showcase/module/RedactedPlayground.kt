@@ -3,13 +3,21 @@ package showcase.module
 import skip.ui.ComposeBuilder
 import skip.ui.ComposeContext
 import skip.ui.ComposeResult
+import skip.ui.Image
+import skip.ui.LocalizedStringKey
+import skip.ui.RedactionReasons
+import skip.ui.Text
+import skip.ui.VStack
 import skip.ui.View
 
 class RedactedPlayground: View {
-    /**
-     * Renders nothing: the builder ignores its context and just returns ok.
-     */
     override fun body(): View = ComposeBuilder { composectx: ComposeContext ->
-        ComposeResult.ok
+        VStack {
+            ComposeBuilder { composectx: ComposeContext ->
+                Text(LocalizedStringKey(stringLiteral = "Redacted text")).Compose(composectx)
+                Image("logo", bundle = moduleBundle).Compose(composectx)
+                ComposeResult.ok
+            }
+        }.redacted(RedactionReasons.placeholder).Compose(composectx)
     }
 }

@@ -1,5 +1,6 @@
 package showcase.module
 
+import skip.foundation.URL
 import skip.ui.ComposeBuilder
 import skip.ui.ComposeContext
 import skip.ui.ComposeResult
@@ -8,6 +9,7 @@ import skip.ui.View
 class WebViewPlayground: View {
     override fun body(): View {
         return ComposeBuilder { composectx: ComposeContext ->
+            WebView(url = URL(string = "https://skip.tools")).Compose(composectx)
             ComposeResult.ok
         }
     }
