@@ -51,6 +51,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import skip.lib.MutableStruct
 import kotlin.reflect.KClass
 import androidx.compose.ui.Alignment as ComposeAlignment
@@ -100,7 +101,7 @@ internal class NavEntry(val dismiss: DismissAction) {
 }
 
 /** A destination shown while its binding is true. */
-internal class PresentedDestination(val isPresented: Binding<Boolean>, val destination: () -> Any?)
+internal class PresentedDestination(var isPresented: Binding<Boolean>, var destination: () -> Any?)
 
 /** A screen above the root: a pushed value, a link's destination view, or a presented destination. */
 internal class StackScreen(val key: String, val view: () -> View, val pop: () -> Unit)
@@ -291,7 +292,13 @@ internal class DestinationView(view: View, val type: KClass<*>?, val isPresented
                 if (stack.destinations[type] == null) SideEffect { stack.destinations[type] = { asView(destination(it)) } }
             } else {
                 val key = remember { stack.nextKey() }
-                SideEffect { stack.presented[key] = PresentedDestination(isPresented!!) { destination(Unit) } }
+                // Registered once and then updated in place: writing the map again would recompose
+                // the stack, and with it this view, without end.
+                SideEffect {
+                    val p = stack.presented[key]
+                    if (p == null) stack.presented[key] = PresentedDestination(isPresented!!) { destination(Unit) }
+                    else { p.isPresented = isPresented!!; p.destination = { destination(Unit) } }
+                }
                 DisposableEffect(Unit) { onDispose { stack.presented.remove(key) } }
             }
         }
@@ -364,7 +371,11 @@ internal fun AlertContent(title: LocalizedStringKey, isPresented: Binding<Boolea
     val views = collect(actions)
     val buttons = views.filter { it.find<Button>() != null }.sortedBy { it.find<Button>()?.role == ButtonRole.cancel }
     val fields = views - buttons.toSet()
-    AlertDialog(onDismissRequest = close, title = { ComposeText(title.resolve()) },
+    // As wide as the window, less a margin: a dialog window of the platform's width is measured at
+    // two widths in turn, and a text field in it lays out anew for each, without end (seen under
+    // Robolectric).
+    AlertDialog(onDismissRequest = close, modifier = Modifier.padding(horizontal = 24.dp), properties = DialogProperties(usePlatformDefaultWidth = false),
+        title = { ComposeText(title.resolve()) },
         text = if (message == null && fields.isEmpty()) null else { {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 message?.Compose(ComposeContext())

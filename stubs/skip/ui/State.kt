@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
@@ -18,10 +19,16 @@ import kotlin.reflect.KClass
 
 /** A value owned by a view; reads recompose the views that made them. */
 class State<T>(initialValue: T) {
-    private val state = mutableStateOf(initialValue)
+    private var state = mutableStateOf(initialValue)
+    private val madeIn = Snapshot.current.id
     var wrappedValue: T
         get() = state.value
-        set(newValue) { state.value = newValue }
+        set(newValue) {
+            // Set in the snapshot that made it (a view's constructor filling in its State while the
+            // parent composes), it starts afresh: only that code read it, and a write would make
+            // the parent compose again, make the view again, and so on without end.
+            if (Snapshot.current.id == madeIn) state = mutableStateOf(newValue) else state.value = newValue
+        }
     val projectedValue: Binding<T> get() = Binding({ wrappedValue }, { wrappedValue = it })
 }
 
