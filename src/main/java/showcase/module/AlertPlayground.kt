@@ -140,8 +140,9 @@ class AlertPlayground : View {
             VStack(spacing = 16.0) { ->
                 ComposeBuilder { composectx: ComposeContext ->
                     Text(verbatim = value).Compose(composectx)
-                    // Buttons only raise their flag. Closing the alert writes false back through
-                    // the matching Binding setter, so the same button can open it again.
+                    // Buttons raise their flag (Data first sets the data its alert presents).
+                    // Closing the alert writes false back through the matching Binding setter, so
+                    // the same button can open it again.
                     Button("Title") { -> titleIsPresented = true }.Compose(composectx)
                     Button("Title + Message") { -> titleMessageIsPresented = true }.Compose(composectx)
                     Button("Two Buttons") { -> twoButtonsIsPresented = true }.Compose(composectx)
@@ -149,7 +150,10 @@ class AlertPlayground : View {
                     Button("Five Buttons") { -> fiveButtonsIsPresented = true }.Compose(composectx)
                     Button("Text Field") { -> textFieldIsPresented = true }.Compose(composectx)
                     Button("Sign In") { -> secureFieldIsPresented = true }.Compose(composectx)
-                    Button("Data") { -> dataIsPresented = true }.Compose(composectx)
+                    Button("Data") { ->
+                        data = 1
+                        dataIsPresented = true
+                    }.Compose(composectx)
                     ComposeResult.ok
                 }
             }.padding().toolbar { ->

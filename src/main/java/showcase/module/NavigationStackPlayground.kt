@@ -5,6 +5,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.rememberSaveable
+import skip.lib.arrayOf
 import skip.ui.Binding
 import skip.ui.Button
 import skip.ui.ComposeBuilder
@@ -83,19 +84,19 @@ class NavigationStackPlayground: View {
             }
             .sheet(isPresented = Binding({ _isPathBindingSheetPresented.wrappedValue }, { it -> _isPathBindingSheetPresented.wrappedValue = it })) {
                 ComposeBuilder { composectx: ComposeContext ->
-                    Text(LocalizedStringKey(stringLiteral = "Path Binding")).Compose(composectx)
+                    PathBindingSheetContentView().Compose(composectx)
                     ComposeResult.ok
                 }
             }
             .sheet(isPresented = Binding({ _isPathBindingSheetWithInitialStackPresented.wrappedValue }, { it -> _isPathBindingSheetWithInitialStackPresented.wrappedValue = it })) {
                 ComposeBuilder { composectx: ComposeContext ->
-                    Text(LocalizedStringKey(stringLiteral = "Path Binding w/ Initial Stack")).Compose(composectx)
+                    PathBindingSheetContentView(initialPath = arrayOf(PathElement.first, PathElement.second, PathElement.third)).Compose(composectx)
                     ComposeResult.ok
                 }
             }
             .sheet(isPresented = Binding({ _isNavigationPathBindingSheetPresented.wrappedValue }, { it -> _isNavigationPathBindingSheetPresented.wrappedValue = it })) {
                 ComposeBuilder { composectx: ComposeContext ->
-                    Text(LocalizedStringKey(stringLiteral = "Navigation Path Binding")).Compose(composectx)
+                    NavigationPathBindingSheetContentView().Compose(composectx)
                     ComposeResult.ok
                 }
             }

@@ -13,6 +13,7 @@ import skip.ui.ComposeBuilder
 import skip.ui.ComposeContext
 import skip.ui.ComposeResult
 import skip.ui.DismissAction
+import skip.ui.EmptyView
 import skip.ui.EnvironmentValues
 import skip.ui.NavigationStack
 import skip.ui.State
@@ -36,6 +37,9 @@ internal class PathBindingSheetContentView: View {
 
     override fun body(): View = ComposeBuilder { composectx: ComposeContext ->
         NavigationStack(path = Binding({ _path.wrappedValue }, { it -> _path.wrappedValue = it }), root = { ComposeBuilder { composectx: ComposeContext ->
+            EmptyView().navigationDestination(PathElement::class) { element: PathElement ->
+                PathElementView(element, Binding({ _path.wrappedValue }, { it -> _path.wrappedValue = it }))
+            }.Compose(composectx)
             ComposeResult.ok
         } }
         ).Compose(composectx) }
