@@ -1,8 +1,6 @@
 package showcase.module
 
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -48,13 +46,8 @@ class ControlsTest : AppTest() {
         return layout[0].layoutInput.style
     }
 
-    private fun screen(): Bitmap {
-        val root = rule.activity.window.decorView
-        return Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { rule.runOnUiThread { root.draw(Canvas(it)) } }
-    }
-
     /** How many pixels of [area] (the screen by default) pass [test]. */
-    private fun pixels(area: Rect? = null, test: (Color) -> Boolean): Int = screen().run {
+    private fun pixels(area: Rect? = null, test: (Color) -> Boolean): Int = screenshot().run {
         val r = area?.roundToIntRect() ?: IntRect(0, 0, width, height)
         IntArray(r.width * r.height).also { getPixels(it, 0, r.width, r.left, r.top, r.width, r.height) }.count { test(Color(it)) }
     }
@@ -67,7 +60,7 @@ class ControlsTest : AppTest() {
         open("Toggle")
         val toggles = rule.onAllNodes(isToggleable())
         // The colour 4 px inside the left edge of the two toggles with a background.
-        val backgrounds = { (0..1).map { i -> toggles[i].fetchSemanticsNode().boundsInWindow.let { Color(screen().getPixel(it.left.toInt() + 4, it.center.y.toInt())) } } }
+        val backgrounds = { (0..1).map { i -> toggles[i].fetchSemanticsNode().boundsInWindow.let { Color(screenshot().getPixel(it.left.toInt() + 4, it.center.y.toInt())) } } }
         toggles.assertCountEquals(3).assertAll(isOff())
         assertEquals(List(2) { Color(0xFFFF3B30) }, backgrounds())
         toggles[2].performClick()

@@ -1,7 +1,6 @@
 package showcase.module
 
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Rect
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -19,7 +18,6 @@ import org.robolectric.annotation.GraphicsMode
 import skip.lib.CGRect
 import skip.ui.Ellipse
 import java.io.ByteArrayOutputStream
-import java.io.File
 import java.io.PrintStream
 
 /** Shapes, graphics, layout and the map, checked on the screen as drawn. */
@@ -27,15 +25,6 @@ import java.io.PrintStream
 @Config(qualifiers = "w400dp-h1400dp")
 class GraphicsTest : AppTest() {
     private val d get() = rule.density.density
-
-    /** The window as drawn, also written to target/screenshots/[name].png. */
-    private fun shot(name: String? = null): Bitmap {
-        val root = rule.activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        rule.runOnUiThread { root.draw(Canvas(bitmap)) }
-        if (name != null) File("target/screenshots/$name.png").apply { parentFile!!.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return bitmap
-    }
 
     /** Where the node with [s] is in the window, in pixels. */
     private fun box(s: String) = text(s).fetchSemanticsNode().boundsInWindow
@@ -56,7 +45,7 @@ class GraphicsTest : AppTest() {
     fun shapeCardsClipFillAndShadowInTheirShapes() {
         open("Shape")
         for (s in listOf("Shape Playground", "Rectangle", "RoundedRect", "Circle", "Ellipse Tall", "Capsule", "Uneven Top", "Background in Circle", "Background in Rounded", "Light Shadow", "Deep Shadow", "No Shadow")) text(s).assertExists()
-        val b = shot("shape")
+        val b = screenshot("shape")
         // The 110×70 ellipse is tinted at the middle of its left edge and not in the corners of its frame.
         val wide = box("Wide")
         val card = b.at(wide.center.x, wide.center.y, -60f)
@@ -77,7 +66,7 @@ class GraphicsTest : AppTest() {
     @Test
     fun graphicsTurnsTheSquareAndFlipsTheOtherAboutTheYAxis() {
         open("Graphics")
-        val b = shot("graphics")
+        val b = screenshot("graphics")
         // The pale 50×50 square is turned 69° clockwise: (-13, 30) from its centre is inside it, (22, 22) is not.
         val twoD = box("2D")
         val cx = twoD.center.x
@@ -90,7 +79,7 @@ class GraphicsTest : AppTest() {
         repeat(2) {
             rule.onRoot().performTouchInput { click(Offset(square.exactCenterX(), square.exactCenterY())) }
             // While it turns it narrows to its edge and keeps its height; then it is whole again.
-            val sizes = List(20) { rule.mainClock.advanceTimeByFrame(); shot().find(0xFF5856D6.toInt()) }
+            val sizes = List(20) { rule.mainClock.advanceTimeByFrame(); screenshot().find(0xFF5856D6.toInt()) }
             assertTrue(sizes.any { it == null || (dp(it.width()) < 30 && dp(it.height()) >= 48) })
             assertEquals(square, sizes.last())
         }
@@ -103,7 +92,7 @@ class GraphicsTest : AppTest() {
         val frame = label.boundsInWindow
         assertEquals("(${dp(frame.left.toInt())}, ${dp(frame.top.toInt())}, 100, 150)", label.config[SemanticsProperties.Text].single().text)
         // The blue of the stack shows on both sides of the white rectangle.
-        val blue = shot("geometry").find(0xFF007AFF.toInt())!!
+        val blue = screenshot("geometry").find(0xFF007AFF.toInt())!!
         assertTrue(blue.left < frame.left && blue.right > frame.left + 100 * d)
     }
 
@@ -113,13 +102,13 @@ class GraphicsTest : AppTest() {
         val base = box("Green box (base layer)")
         val elevated = box("Tap me — I'm elevated")
         assertTrue(base.overlaps(elevated))
-        assertEquals(0xFF007AFF.toInt(), shot("zindex").at(elevated.left + 1, elevated.top + 1))
+        assertEquals(0xFF007AFF.toInt(), screenshot("zindex").at(elevated.left + 1, elevated.top + 1))
     }
 
     @Test
     fun spacerCentresTheOrangeSquareAndTheBlueOneSpansTheWidth() {
         open("Spacer")
-        val b = shot("spacer")
+        val b = screenshot("spacer")
         val orange = b.find(0xFFFF9500.toInt())!!
         assertEquals(listOf(300, 300, b.width / 2), listOf(dp(orange.width()), dp(orange.height()), orange.centerX()))
         val blue = b.find(b.at(0f, orange.bottom.toFloat(), 1f, 20f))!!
@@ -150,7 +139,7 @@ class GraphicsTest : AppTest() {
     @Test
     fun frameSizesAndAlignsItsText() {
         open("Frame")
-        val b = shot("frame")
+        val b = screenshot("frame")
         val fixed = b.find(0xFFFF9500.toInt())!!
         assertEquals(listOf(200, 100), listOf(dp(fixed.width()), dp(fixed.height())))
         assertEquals(fixed.exactCenterX(), box("Fixed 200 × 100").center.x, d)
@@ -168,7 +157,7 @@ class GraphicsTest : AppTest() {
     fun mapDrawsTheNetworkScaledIntoItsFrame() {
         open("Map")
         val map = rule.onNode(hasContentDescription("Map of ${GeoJSON.network.size} lines")).fetchSemanticsNode().boundsInWindow
-        val lines = shot("map").find(0xFF1E6FD9.toInt())!!
+        val lines = screenshot("map").find(0xFF1E6FD9.toInt())!!
         // Longitude spans the width; the northernmost point is at the top.
         for ((line, edge) in listOf(lines.left to map.left, lines.right to map.right, lines.top to map.top)) assertEquals(edge, line.toFloat(), 3 * d)
         assertTrue(lines.bottom < map.bottom)

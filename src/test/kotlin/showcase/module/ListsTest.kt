@@ -1,7 +1,5 @@
 package showcase.module
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
@@ -65,11 +63,9 @@ class ListsTest : AppTest() {
 
     /** The colours down the screen's right edge, from the middle of [from] to 30 points below [to]. */
     private fun colours(from: String, to: SemanticsNodeInteraction): List<Int> {
-        val root = rule.activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        rule.runOnUiThread { root.draw(Canvas(bitmap)) }
+        val bitmap = screenshot()
         val top = text(from).fetchSemanticsNode().boundsInWindow.center.y.toInt()
-        return (top..to.fetchSemanticsNode().boundsInWindow.bottom.toInt() + (30 * density).toInt()).map { bitmap.getPixel(root.width - 4, it) }
+        return (top..to.fetchSemanticsNode().boundsInWindow.bottom.toInt() + (30 * density).toInt()).map { bitmap.getPixel(bitmap.width - 4, it) }
     }
 
     /** The edit control [action] on the row showing [row]. */

@@ -1,5 +1,7 @@
 package showcase.module
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -10,6 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import org.junit.Rule
 import org.junit.runner.RunWith
+import java.io.File
 import org.robolectric.RobolectricTestRunner
 
 typealias AppRule = AndroidComposeTestRule<*, MainActivity>
@@ -25,6 +28,15 @@ abstract class AppTest {
         rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(title))
         rule.onNode(hasText(title) and hasClickAction()).performClick()
         rule.waitForIdle()
+    }
+
+    /** The window as drawn, also written to target/screenshots/[name].png when named. */
+    fun screenshot(name: String? = null): Bitmap {
+        val root = rule.activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        rule.runOnUiThread { root.draw(Canvas(bitmap)) }
+        if (name != null) File("target/screenshots/$name.png").apply { parentFile!!.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return bitmap
     }
 
     fun text(text: String, substring: Boolean = false): SemanticsNodeInteraction = rule.onNode(hasText(text, substring = substring))

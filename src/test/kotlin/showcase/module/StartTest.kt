@@ -1,7 +1,5 @@
 package showcase.module
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasClickAction
@@ -12,7 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 
 /** J1–J3: the start, the search and opening a playground. */
 class StartTest : AppTest() {
@@ -32,12 +29,8 @@ class StartTest : AppTest() {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun startScreenshot() {
         text("Swift Playground").assertExists()
-        val root = rule.activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        rule.runOnUiThread { root.draw(Canvas(bitmap)) }
-        val out = File("target/screenshots/start.png").apply { parentFile!!.mkdirs() }
-        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("screenshot ${bitmap.width}x${bitmap.height} -> ${out.absolutePath}")
+        val bitmap = screenshot("start")
+        println("screenshot ${bitmap.width}x${bitmap.height} -> target/screenshots/start.png")
     }
 
     @Test
