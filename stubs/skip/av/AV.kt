@@ -1,4 +1,4 @@
-// Stand-in for the skip.av framework package: players that keep their real state (queue, rate,
+// Stand-in for the skip.av framework package: players that keep their real state (item, rate,
 // playing, looping) and a VideoPlayer that shows it on a plain surface. Decoding video is a device's
 // work and is not rebuilt here.
 package skip.av
@@ -19,45 +19,23 @@ import skip.ui.View
 
 class AVPlayerItem(val url: URL)
 
-/** Plays a queue of items in order; [rate] is the speed while playing. */
+/** Plays its item; [rate] is the speed, 0 while paused. */
 class AVQueuePlayer(item: AVPlayerItem) {
-    internal val queue = mutableListOf(item)
+    internal val currentItem = item
     internal var looper: AVPlayerLooper? = null
-    var isPlaying by mutableStateOf(false)
-        private set
+    internal var isPlaying by mutableStateOf(false)
     var rate by mutableStateOf(0.0)
-    private var playRate = 1.0
-
-    val currentItem: AVPlayerItem? get() = queue.firstOrNull()
-    val items: kotlin.collections.List<AVPlayerItem> get() = queue.toList()
 
     fun play() {
         isPlaying = true
-        if (rate == 0.0) rate = playRate
-    }
-
-    /** The current item played to its end: the next one starts, or a looper puts it back. */
-    fun advanceToNextItem() {
-        val finished = queue.removeFirstOrNull() ?: return
-        looper?.itemFinished(finished)
-        if (queue.isEmpty()) isPlaying = false
+        if (rate == 0.0) rate = 1.0
     }
 }
 
-/** Keeps [templateItem] in the player's queue, so it plays again each time it ends. */
+/** Keeps [templateItem] queued in [player], so that it plays again each time it ends. */
 class AVPlayerLooper(val player: AVQueuePlayer, val templateItem: AVPlayerItem) {
-    var loopCount = 0
-        private set
-
     init {
         player.looper = this
-    }
-
-    internal fun itemFinished(item: AVPlayerItem) {
-        if (item === templateItem) {
-            loopCount += 1
-            player.queue.add(templateItem)
-        }
     }
 }
 
@@ -67,7 +45,8 @@ class VideoPlayer(val player: AVQueuePlayer) : View {
     override fun ComposeContent(context: ComposeContext) {
         Box(context.modifier.fillMaxSize().background(Color.Black), contentAlignment = Alignment.Center) {
             val state = if (player.isPlaying) "Playing at ${player.rate}x" else "Paused"
-            Text("${player.currentItem?.url?.absoluteString ?: ""}\n$state", color = Color.White)
+            val looping = if (player.looper?.templateItem === player.currentItem) ", looping" else ""
+            Text("${player.currentItem.url.absoluteString}\n$state$looping", color = Color.White)
         }
     }
 }

@@ -68,9 +68,9 @@ import skip.foundation.NumberFormatter
 import skip.foundation.URL
 
 enum class ButtonRole { cancel, destructive }
-enum class ButtonStyle { automatic, plain, bordered, borderedProminent }
-enum class MenuStyle { automatic, button }
-enum class PickerStyle { automatic, menu, segmented }
+enum class ButtonStyle { automatic, bordered, borderedProminent }
+enum class MenuStyle { button }
+enum class PickerStyle { automatic, segmented }
 
 internal val LocalButtonStyle = compositionLocalOf { ButtonStyle.automatic }
 internal val LocalPickerStyle = compositionLocalOf { PickerStyle.automatic }
@@ -152,11 +152,11 @@ class Toggle : View {
 }
 
 enum class UIKeyboardType(internal val type: KeyboardType) {
-    default(KeyboardType.Text), numberPad(KeyboardType.Number), phonePad(KeyboardType.Phone), emailAddress(KeyboardType.Email), URL(KeyboardType.Uri)
+    default(KeyboardType.Text), phonePad(KeyboardType.Phone)
 }
 
 enum class TextInputAutocapitalization(internal val capitalization: KeyboardCapitalization) {
-    never(KeyboardCapitalization.None), words(KeyboardCapitalization.Words), sentences(KeyboardCapitalization.Sentences), characters(KeyboardCapitalization.Characters)
+    never(KeyboardCapitalization.None)
 }
 
 internal val LocalKeyboardType = compositionLocalOf { UIKeyboardType.default }
@@ -377,7 +377,6 @@ class Image : View {
         } ?: return
         val scale = when {
             !resizable -> ContentScale.None
-            contentMode == ContentMode.fill -> ContentScale.Crop
             contentMode == ContentMode.fit -> ContentScale.Fit
             else -> ContentScale.FillBounds
         }

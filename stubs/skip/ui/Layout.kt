@@ -45,40 +45,33 @@ class Alignment internal constructor(internal val alignment: ComposeAlignment) {
     companion object {
         val center = Alignment(ComposeAlignment.Center)
         val leading = Alignment(ComposeAlignment.CenterStart)
-        val trailing = Alignment(ComposeAlignment.CenterEnd)
-        val top = Alignment(ComposeAlignment.TopCenter)
         val bottom = Alignment(ComposeAlignment.BottomCenter)
         val topLeading = Alignment(ComposeAlignment.TopStart)
-        val topTrailing = Alignment(ComposeAlignment.TopEnd)
-        val bottomLeading = Alignment(ComposeAlignment.BottomStart)
         val bottomTrailing = Alignment(ComposeAlignment.BottomEnd)
     }
 }
 
 enum class HorizontalAlignment(internal val alignment: ComposeAlignment.Horizontal) {
-    leading(ComposeAlignment.Start), center(ComposeAlignment.CenterHorizontally), trailing(ComposeAlignment.End)
+    leading(ComposeAlignment.Start), center(ComposeAlignment.CenterHorizontally)
 }
 
 enum class VerticalAlignment(internal val alignment: ComposeAlignment.Vertical) {
-    top(ComposeAlignment.Top), center(ComposeAlignment.CenterVertically), bottom(ComposeAlignment.Bottom)
+    center(ComposeAlignment.CenterVertically)
 }
 
 class Edge {
     class Set internal constructor(internal val top: Boolean, internal val leading: Boolean, internal val bottom: Boolean, internal val trailing: Boolean) {
         companion object {
             val top = Set(true, false, false, false)
-            val leading = Set(false, true, false, false)
             val bottom = Set(false, false, true, false)
-            val trailing = Set(false, false, false, true)
             val horizontal = Set(false, true, false, true)
-            val vertical = Set(true, false, true, false)
             val all = Set(true, true, true, true)
         }
     }
 }
 
 class VerticalEdge {
-    enum class Set { top, bottom, all }
+    enum class Set { bottom, all }
 }
 
 class Axis {
@@ -87,7 +80,7 @@ class Axis {
 
 class EdgeInsets(val top: Double = 0.0, val leading: Double = 0.0, val bottom: Double = 0.0, val trailing: Double = 0.0)
 
-enum class ContentMode { fit, fill }
+enum class ContentMode { fit }
 
 enum class Visibility { automatic, visible, hidden }
 
@@ -208,12 +201,11 @@ class ScrollViewReader(val content: (ScrollViewProxy) -> Any?) : View {
 
 // MARK: geometry
 
-enum class CoordinateSpace { global, local }
+enum class CoordinateSpace { global }
 
 /** The frame of the GeometryReader that made it, in points. */
 class GeometryProxy internal constructor(private val global: CGRect) {
-    val size: CGRect get() = CGRect(x = 0.0, y = 0.0, width = global.width, height = global.height)
-    fun frame(in_: CoordinateSpace): CGRect = if (in_ == CoordinateSpace.global) global else size
+    fun frame(in_: CoordinateSpace): CGRect = global
 }
 
 /** Fills the space offered to it and builds its content from its own frame. */

@@ -98,7 +98,7 @@ private class SectionHeaderView(val text: View) : View {
     }
 }
 
-enum class ListStyle { automatic, plain, insetGrouped }
+enum class ListStyle { automatic, plain }
 
 internal val LocalListStyle = compositionLocalOf { ListStyle.automatic }
 

@@ -53,5 +53,5 @@ internal class ChangeView<T>(view: View, val value: T, val action: (T, T) -> Uni
 
 // MARK: accessibility and identity
 
-enum class AccessibilityTraits { isHeader, isButton }
+enum class AccessibilityTraits { isHeader }
 

@@ -229,7 +229,7 @@ private fun TopBar(entry: NavEntry, showBack: Boolean) {
                 placed(ToolbarItemPlacement.navigation, ToolbarItemPlacement.topBarLeading, ToolbarItemPlacement.cancellationAction).forEach { it.Compose(ComposeContext()) }
             }
         },
-        actions = { placed(ToolbarItemPlacement.automatic, ToolbarItemPlacement.topBarTrailing, ToolbarItemPlacement.primaryAction).forEach { it.Compose(ComposeContext()) } },
+        actions = { placed(ToolbarItemPlacement.automatic, ToolbarItemPlacement.topBarTrailing).forEach { it.Compose(ComposeContext()) } },
     )
 }
 
@@ -324,12 +324,12 @@ internal class EntryView(view: View, val register: (NavEntry, Int) -> Unit, val 
 }
 
 class NavigationBarItem {
-    enum class TitleDisplayMode { automatic, inline, large }
+    enum class TitleDisplayMode { inline }
 }
 
 // MARK: toolbars
 
-enum class ToolbarItemPlacement { automatic, principal, navigation, primaryAction, cancellationAction, topBarLeading, topBarTrailing, bottomBar }
+enum class ToolbarItemPlacement { automatic, principal, navigation, cancellationAction, topBarLeading, topBarTrailing, bottomBar }
 
 class ToolbarItem(val placement: ToolbarItemPlacement = ToolbarItemPlacement.automatic, val content: () -> Any?) : View {
     @Composable

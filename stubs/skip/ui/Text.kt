@@ -133,17 +133,11 @@ private fun AnnotatedString.Builder.appendMarkdown(source: String) {
 class Font internal constructor(internal val style: TextStyle) {
     fun bold(): Font = Font(style.merge(TextStyle(fontWeight = FontWeight.Bold)))
 
-    enum class Design { default, rounded, serif, monospaced }
+    enum class Design { default, rounded, serif }
 
     class Weight internal constructor(internal val weight: FontWeight) {
         companion object {
-            val ultraLight = Weight(FontWeight.ExtraLight)
-            val light = Weight(FontWeight.Light)
-            val regular = Weight(FontWeight.Normal)
-            val medium = Weight(FontWeight.Medium)
             val semibold = Weight(FontWeight.SemiBold)
-            val bold = Weight(FontWeight.Bold)
-            val heavy = Weight(FontWeight.ExtraBold)
         }
     }
 
@@ -160,14 +154,13 @@ class Font internal constructor(internal val style: TextStyle) {
             Design.default -> null
             Design.rounded -> FontFamily.SansSerif
             Design.serif -> FontFamily.Serif
-            Design.monospaced -> FontFamily.Monospace
         }))
     }
 }
 
 enum class TextAlignment { leading, center, trailing }
-enum class TextSelectability { enabled, disabled }
-enum class DynamicTypeSize { xSmall, small, medium, large, xLarge }
+enum class TextSelectability { enabled }
+enum class DynamicTypeSize { large }
 
 /** A view that puts values in the composition locals that text and images read. */
 internal class LocalsView(view: View, val values: @Composable () -> Array<ProvidedValue<*>>) : ModifiedView(view) {

@@ -207,9 +207,7 @@ interface View {
     }
     fun accessibilityLabel(label: String): View = ModifiedView(this) { Modifier.semantics { contentDescription = label } }
     fun accessibilityHidden(hidden: Boolean): View = ModifiedView(this) { if (hidden) Modifier.clearAndSetSemantics { } else Modifier }
-    fun accessibilityAddTraits(traits: AccessibilityTraits): View = ModifiedView(this) {
-        if (traits == AccessibilityTraits.isHeader) Modifier.semantics { heading() } else Modifier
-    }
+    fun accessibilityAddTraits(traits: AccessibilityTraits): View = ModifiedView(this) { Modifier.semantics { heading() } }
     fun accessibilityIdentifier(identifier: String): View = ModifiedView(this) { Modifier.testTag(identifier) }
     /** Names the view for ScrollViewReader: scrollTo(id) brings it into view. */
     fun id(id: Any): View = ModifiedView(this) {

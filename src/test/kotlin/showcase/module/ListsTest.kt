@@ -286,12 +286,12 @@ class ListsTest : AppTest() {
     fun videoListPlaysTheTappedVideoAtTheTypedRate() {
         open("Video List")
         tap("Video 1")
-        text("file:///videos/video1.mp4\nPlaying at 1.0x").assertIsDisplayed()
+        text("file:///videos/video1.mp4\nPlaying at 1.0x, looping").assertIsDisplayed()
         replace("2")
-        text("file:///videos/video1.mp4\nPlaying at 2.0x").assertIsDisplayed()
+        text("file:///videos/video1.mp4\nPlaying at 2.0x, looping").assertIsDisplayed()
         tap("Video 2")
         text("video1.mp4", substring = true).assertDoesNotExist()
-        text("file:///videos/video2.mp4\nPlaying at 1.0x").assertIsDisplayed()
+        text("file:///videos/video2.mp4\nPlaying at 1.0x, looping").assertIsDisplayed()
         rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Video 99"))
     }
 
