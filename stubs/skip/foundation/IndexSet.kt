@@ -9,12 +9,6 @@ class IndexSet : Iterable<Int> {
         indexes = listOf(integer)
     }
 
-    constructor(integersIn: IntRange) {
-        indexes = integersIn.toList()
-    }
-
-    val count: Int get() = indexes.size
-
     override fun iterator(): Iterator<Int> = indexes.iterator()
     override fun equals(other: Any?): Boolean = other is IndexSet && other.indexes == indexes
     override fun hashCode(): Int = indexes.hashCode()

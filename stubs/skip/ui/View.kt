@@ -90,7 +90,6 @@ interface View {
         if (this is MutableStruct) StructContent(this, context) else body().Compose(context)
     }
 
-
     // MARK: modifiers
 
     fun padding(): View = padding(16.0)
