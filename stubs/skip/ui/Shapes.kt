@@ -76,9 +76,7 @@ class Color internal constructor(private val color: (@Composable () -> ComposeCo
     }
 }
 
-class Angle(val degrees: Double) {
-    val radians: Double get() = Math.toRadians(degrees)
-}
+class Angle(val degrees: Double)
 
 /** A 2D path in points, built with the same calls as the original framework. */
 class Path() {
@@ -118,8 +116,6 @@ class Path() {
         val oval = Rect(center.x.toFloat() - r, center.y.toFloat() - r, center.x.toFloat() + r, center.y.toFloat() + r)
         path.arcTo(oval, start.toFloat(), sweep.toFloat(), false)
     }
-
-    fun closeSubpath() = path.close()
 
     /** The smallest rectangle that holds every point of the path. */
     val boundingRect: CGRect
