@@ -19,15 +19,14 @@ import skip.ui.View
 
 class AVPlayerItem(val url: URL)
 
-/** Plays its item; [rate] is the speed, 0 while paused. */
+/** Plays its item; [rate] is the speed, and a rate of 0 is paused. */
 class AVQueuePlayer(item: AVPlayerItem) {
     internal val currentItem = item
     internal var looper: AVPlayerLooper? = null
-    internal var isPlaying by mutableStateOf(false)
     var rate by mutableStateOf(0.0)
+    internal val isPlaying: Boolean get() = rate != 0.0
 
     fun play() {
-        isPlaying = true
         if (rate == 0.0) rate = 1.0
     }
 }

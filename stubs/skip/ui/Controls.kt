@@ -58,7 +58,9 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.isSpecified
@@ -196,11 +198,14 @@ open class TextField : View {
             shown = if (formatter!!.number(from = typed.value)?.toDouble() == number) typed.value else formatter.string(from = number) ?: ""
             onChange = { typed.value = it; formatter.number(from = it)?.let { n -> value.wrappedValue = n.toDouble() } }
         }
+        // What was typed keeps its cursor; a text set from elsewhere puts the cursor at its end.
+        var typed by remember { mutableStateOf(TextFieldValue()) }
+        val field = if (typed.text == shown) typed else TextFieldValue(shown, TextRange(shown.length))
         val submit = LocalOnSubmit.current
-        val lineLimit = LocalLineLimit.current
         val capitalization = LocalCapitalization.current?.capitalization ?: KeyboardCapitalization.Unspecified
-        OutlinedTextField(shown, onChange, context.modifier.fillMaxWidth(), enabled = LocalEnabled.current,
-            label = { title.Compose(ComposeContext()) }, singleLine = lineLimit == 1 || secure,
+        // One line, its label too.
+        OutlinedTextField(field, { typed = it; onChange(it.text) }, context.modifier.fillMaxWidth(), enabled = LocalEnabled.current,
+            label = { CompositionLocalProvider(LocalLineLimit provides 1) { title.Compose(ComposeContext()) } }, singleLine = true,
             visualTransformation = if (secure) PasswordVisualTransformation() else VisualTransformation.None,
             keyboardOptions = KeyboardOptions(capitalization = capitalization, keyboardType = if (secure) KeyboardType.Password else LocalKeyboardType.current.type, imeAction = ImeAction.Done),
             keyboardActions = KeyboardActions(onDone = { submit?.invoke() }))

@@ -41,21 +41,24 @@ class Binding<T>(val get: () -> T, val set: (T) -> Unit) {
 
 /**
  * Which field has the focus: true / a field's value while it has it, false / null otherwise.
- * Setting it moves the focus to the field bound to that value.
+ * Setting it moves the focus to the field bound to that value; false or null takes it from a bound field.
  */
 class FocusState<T>(initialValue: T) {
     private val state = mutableStateOf(initialValue)
     internal val requesters = mutableMapOf<Any?, FocusRequester>()
+    /** The bound fields that have the focus. */
+    private val holders = mutableSetOf<FocusRequester>()
     internal var clearFocus: (() -> Unit)? = null
     var wrappedValue: T
         get() = state.value
         set(newValue) {
             state.value = newValue
             val requester = requesters[newValue]
-            if (requester != null && newValue != false) requester.requestFocus() else clearFocus?.invoke()
+            if (requester != null && newValue != false) requester.requestFocus() else if (holders.isNotEmpty()) clearFocus?.invoke()
         }
     val projectedValue: FocusState<T> get() = this
-    internal fun focusChanged(value: T, focused: Boolean) {
+    internal fun focusChanged(value: T, requester: FocusRequester, focused: Boolean) {
+        if (focused) holders += requester else holders -= requester
         if (focused) state.value = value
         else if (state.value == value) {
             @Suppress("UNCHECKED_CAST")

@@ -202,7 +202,7 @@ interface View {
         val requester = remember { FocusRequester() }
         binding.requesters.putIfAbsent(equals, requester)
         rememberClearFocus(binding)
-        Modifier.focusRequester(requester).onFocusChanged { binding.focusChanged(equals, it.isFocused) }
+        Modifier.focusRequester(requester).onFocusChanged { binding.focusChanged(equals, requester, it.isFocused) }
     }
     fun accessibilityLabel(label: String): View = ModifiedView(this) { Modifier.semantics { contentDescription = label } }
     fun accessibilityHidden(hidden: Boolean): View = ModifiedView(this) { if (hidden) Modifier.clearAndSetSemantics { } else Modifier }

@@ -77,6 +77,10 @@ class ControlsTest : AppTest() {
         field("Normal Input").assertTextEquals("Normal Input", "hello")
         field("Phone Input").performTextInput("1234567890")
         field("Phone Input").assertTextEquals("Phone Input", "(123) 456-7890")
+        // Typed a key at a time, each key lands after the text the app has just formatted.
+        field("Phone Input").performTextReplacement("")
+        "5551234567".forEach { field("Phone Input").performTextInput("$it") }
+        field("Phone Input").assertTextEquals("Phone Input", "(555) 123-4567")
     }
 
     @Test
@@ -120,6 +124,10 @@ class ControlsTest : AppTest() {
         outputs("none", "A")
         fields[2].assertIsFocused()
         press("Focus B", 0)
+        outputs("none", "B")
+        fields[3].assertIsFocused()
+        // The Bool state's Unfocus leaves the Enum state's field focused.
+        press("Unfocus", 0)
         outputs("none", "B")
         fields[3].assertIsFocused()
         press("Unfocus", 1)

@@ -1,5 +1,6 @@
 package showcase.module
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
@@ -26,6 +27,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.text.TextLayoutResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -283,12 +285,22 @@ class ListsTest : AppTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun videoListPlaysTheTappedVideoAtTheTypedRate() {
         open("Video List")
         tap("Video 1")
         text("file:///videos/video1.mp4\nPlaying at 1.0x, looping").assertIsDisplayed()
         replace("2")
         text("file:///videos/video1.mp4\nPlaying at 2.0x, looping").assertIsDisplayed()
+        replace("0")
+        text("file:///videos/video1.mp4\nPaused, looping").assertIsDisplayed()
+        // The 50-wide field keeps its text and its label on one line each.
+        replace("1.5")
+        for (node in rule.onAllNodes(hasText("1.5") or hasText("rate"), useUnmergedTree = true).fetchSemanticsNodes().also { assertEquals(3, it.size) }) {
+            val layout = mutableListOf<TextLayoutResult>()
+            node.config[SemanticsActions.GetTextLayoutResult].action!!(layout)
+            assertEquals(1, layout.single().lineCount)
+        }
         tap("Video 2")
         text("video1.mp4", substring = true).assertDoesNotExist()
         text("file:///videos/video2.mp4\nPlaying at 1.0x, looping").assertIsDisplayed()
