@@ -13,7 +13,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.aspectRatio
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -365,7 +364,7 @@ class Image : View {
     override fun ComposeContent(context: ComposeContext) {
         var modifier = context.modifier
         aspectRatio?.let { modifier = modifier.aspectRatio(it.toFloat()) }
-        if (resizable) modifier = modifier.fillMaxSize()
+        if (resizable) modifier = modifier.flexible(fill = false)
         if (LocalRedacted.current) {
             Box(modifier.size(24.dp).background(ComposeColor.LightGray))
             return

@@ -45,7 +45,6 @@ class Alignment internal constructor(internal val alignment: ComposeAlignment) {
     companion object {
         val center = Alignment(ComposeAlignment.Center)
         val leading = Alignment(ComposeAlignment.CenterStart)
-        val bottom = Alignment(ComposeAlignment.BottomCenter)
         val topLeading = Alignment(ComposeAlignment.TopStart)
         val bottomTrailing = Alignment(ComposeAlignment.BottomEnd)
     }
@@ -152,6 +151,17 @@ class Spacer(val minLength: Double? = null) : View {
     }
 }
 
+/**
+ * Fills the space offered; in a stack's column it shares the height left with the other flexible
+ * views, as a SwiftUI VStack does, instead of taking it all.
+ */
+@Composable
+internal fun Modifier.flexible(fill: Boolean = true): Modifier {
+    val scope = LocalStackScope.current
+    val shared = if (scope is ColumnScope && !LocalInVerticalScroll.current) with(scope) { Modifier.weight(1f, fill) } else Modifier
+    return then(shared).fillMaxSize()
+}
+
 class Divider : View {
     @Composable
     override fun ComposeContent(context: ComposeContext) = HorizontalDivider(context.modifier)
@@ -169,7 +179,7 @@ class ScrollView(val axes: Axis.Set = Axis.Set.vertical, val content: () -> Any?
                 CompositionLocalProvider(LocalStackScope provides this) { asView(content()).Compose(context.content()) }
             }
         } else {
-            Column(context.modifier.fillMaxSize().verticalScroll(scroll), verticalArrangement = Arrangement.spacedBy(DEFAULT_SPACING.pt), horizontalAlignment = ComposeAlignment.CenterHorizontally) {
+            Column(context.modifier.flexible().verticalScroll(scroll), verticalArrangement = Arrangement.spacedBy(DEFAULT_SPACING.pt), horizontalAlignment = ComposeAlignment.CenterHorizontally) {
                 CompositionLocalProvider(LocalStackScope provides this, LocalInVerticalScroll provides true) { asView(content()).Compose(context.content()) }
             }
         }

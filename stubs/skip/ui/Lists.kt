@@ -156,6 +156,7 @@ internal fun LazyRows(views: kotlin.collections.List<View>, modifier: Modifier, 
     val grouped = decorated && !plain
     val background = if (grouped) ComposeColor(0xFFF2F2F7) else ComposeColor.Unspecified
     val proxy = LocalScrollViewProxy.current
+    val size = modifier.flexible()
     val row: @Composable (Entry) -> Unit = { entry -> if (decorated) DecoratedRow(entry, plain) else entry.view.Compose(ComposeContext()) }
     CompositionLocalProvider(LocalListStyle provides ListStyle.automatic, LocalStackScope provides null) {
         if (LocalInVerticalScroll.current) {
@@ -165,7 +166,7 @@ internal fun LazyRows(views: kotlin.collections.List<View>, modifier: Modifier, 
             if (proxy != null) {
                 entries.forEachIndexed { i, entry -> (entry.each?.key(entry.index))?.let { id -> proxy.targets[id] = { state.animateScrollToItem(i) } } }
             }
-            LazyColumn(modifier.fillMaxSize().background(background), state = state, verticalArrangement = Arrangement.spacedBy(spacing.pt), horizontalAlignment = alignment) {
+            LazyColumn(size.background(background), state = state, verticalArrangement = Arrangement.spacedBy(spacing.pt), horizontalAlignment = alignment) {
                 items(entries, key = { it.key }) { row(it) }
             }
         }

@@ -219,7 +219,7 @@ private fun TopBar(entry: NavEntry, showBack: Boolean) {
     val principal = placed(ToolbarItemPlacement.principal)
     CenterAlignedTopAppBar(
         title = {
-            if (principal.isNotEmpty()) principal.forEach { it.Compose(ComposeContext()) } else entry.title?.Compose(ComposeContext())
+            if (principal.isNotEmpty()) Row(verticalAlignment = ComposeAlignment.CenterVertically) { principal.forEach { it.Compose(ComposeContext()) } } else entry.title?.Compose(ComposeContext())
         },
         navigationIcon = {
             Row(verticalAlignment = ComposeAlignment.CenterVertically) {
@@ -331,12 +331,11 @@ class NavigationBarItem {
 
 enum class ToolbarItemPlacement { automatic, principal, navigation, cancellationAction, topBarLeading, topBarTrailing, bottomBar }
 
+/** Its content goes straight into the bar's row, so a Spacer item takes only the free width. */
 class ToolbarItem(val placement: ToolbarItemPlacement = ToolbarItemPlacement.automatic, val content: () -> Any?) : View {
     @Composable
     override fun ComposeContent(context: ComposeContext) {
-        Row(context.modifier, verticalAlignment = ComposeAlignment.CenterVertically) {
-            CompositionLocalProvider(LocalStackScope provides this) { asView(content()).Compose(ComposeContext()) }
-        }
+        asView(content()).Compose(context)
     }
 }
 

@@ -14,11 +14,9 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.relocation.BringIntoViewRequester
@@ -49,6 +47,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.layout
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.platform.testTag
@@ -62,7 +61,9 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.toSize
 import androidx.compose.ui.zIndex
@@ -103,8 +104,7 @@ interface View {
     /** A frame around the view: the given sizes, the view placed inside by [alignment]. */
     fun frame(width: Double? = null, height: Double? = null, minWidth: Double? = null, maxWidth: Double? = null, minHeight: Double? = null, maxHeight: Double? = null, alignment: Alignment = Alignment.center): View {
         var m: Modifier = Modifier
-        if (width != null) m = m.width(width.pt)
-        if (height != null) m = m.height(height.pt)
+        if (width != null || height != null) m = m.fixedSize(width?.pt, height?.pt)
         // The bound first, so the view fills the space offered up to it.
         if (maxWidth != null) m = m.then(if (maxWidth.isFinite()) Modifier.widthIn(max = maxWidth.pt) else Modifier).fillMaxWidth()
         if (maxHeight != null) m = m.then(if (maxHeight.isFinite()) Modifier.heightIn(max = maxHeight.pt) else Modifier).fillMaxHeight()
@@ -259,6 +259,17 @@ interface View {
     fun searchable(text: Binding<String>, prompt: String? = null): View = SearchView(this, text, prompt)
     /** Puts [obj] in the environment of this view and its descendants, found by its class. */
     fun environmentObject(obj: Any): View = EnvironmentObjectView(this, obj)
+}
+
+/**
+ * Exactly [width] by [height] where given, even where less is offered: then the view keeps its size
+ * and reaches past the right and bottom edges of the place its parent gives it.
+ */
+private fun Modifier.fixedSize(width: Dp?, height: Dp?): Modifier = layout { measurable, c ->
+    val w = width?.roundToPx()?.coerceAtLeast(c.minWidth)
+    val h = height?.roundToPx()?.coerceAtLeast(c.minHeight)
+    val placeable = measurable.measure(Constraints(w ?: c.minWidth, w ?: c.maxWidth, h ?: c.minHeight, h ?: c.maxHeight))
+    layout(placeable.width.coerceIn(c.minWidth, c.maxWidth), placeable.height.coerceIn(c.minHeight, c.maxHeight)) { placeable.place(0, 0) }
 }
 
 enum class ComposeResult { ok }

@@ -1,7 +1,6 @@
 package showcase.module
 
 import skip.lib.arrayOf
-import skip.ui.Alignment
 import skip.ui.Binding
 import skip.ui.Button
 import skip.ui.Color
@@ -23,7 +22,6 @@ import skip.ui.Spacer
 import skip.ui.Text
 import skip.ui.VStack
 import skip.ui.View
-import skip.ui.ZStack
 
 /** A primary text over a secondary caption; tapping calls [actions] when enabled. */
 internal class ShowcaseRow(internal val primary: String, internal val secondary: String, internal val isEnabled: Boolean, internal val actions: () -> Unit) : View {
@@ -117,11 +115,11 @@ internal class LazyHGridBottomViewBody : View {
     }
 }
 
-/** Rows with a coloured bar kept over them at the bottom edge. */
+/** A list of rows with a coloured bar kept below them at the bottom edge. */
 internal class SafeAreaInsetView : View {
     override fun body(): View {
         return ComposeBuilder { composectx: ComposeContext ->
-            ZStack(alignment = Alignment.bottom) { ->
+            VStack(spacing = 0.0) { ->
                 ComposeBuilder { composectx: ComposeContext ->
                     List { ->
                         ForEach(0 until 30) { i -> Text("Row ${i}") }
@@ -134,11 +132,11 @@ internal class SafeAreaInsetView : View {
     }
 }
 
-/** A scroll view of rows with a coloured bar kept over them at the bottom edge. */
+/** A scroll view of rows with a coloured bar kept below them at the bottom edge. */
 internal class SafeAreaInsetScrollView : View {
     override fun body(): View {
         return ComposeBuilder { composectx: ComposeContext ->
-            ZStack(alignment = Alignment.bottom) { ->
+            VStack(spacing = 0.0) { ->
                 ComposeBuilder { composectx: ComposeContext ->
                     ScrollView { ->
                         ForEach(0 until 30) { i -> Text("Row ${i}").padding() }

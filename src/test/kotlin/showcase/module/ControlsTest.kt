@@ -202,6 +202,10 @@ class ControlsTest : AppTest() {
         toggles[0].performClick()
         // The toggle hidden while the value is off shows now.
         rule.onAllNodes(isToggleable()).assertCountEquals(4).assertAll(isOn())
+        // The bottom bar's Spacer item leaves "Upgrade now" at the leading edge and "Pro Feature" at the trailing one.
+        val (upgrade, pro) = listOf("Upgrade now", "Pro Feature").map { text(it).assertIsDisplayed().fetchSemanticsNode().boundsInRoot }
+        val width = rule.onRoot().fetchSemanticsNode().size.width
+        assertTrue(upgrade.left < width / 4 && pro.right > width * 3 / 4)
     }
 
     @Test

@@ -91,9 +91,12 @@ class GraphicsTest : AppTest() {
         val label = rule.onNode(hasText(", 100, 150)", substring = true)).fetchSemanticsNode()
         val frame = label.boundsInWindow
         assertEquals("(${dp(frame.left.toInt())}, ${dp(frame.top.toInt())}, 100, 150)", label.config[SemanticsProperties.Text].single().text)
-        // The blue of the stack shows on both sides of the white rectangle.
-        val blue = screenshot("geometry").find(0xFF007AFF.toInt())!!
-        assertTrue(blue.left < frame.left && blue.right > frame.left + 100 * d)
+        // The whole 200×200 stack shows from the top-leading corner of its centred 150-wide frame, the
+        // white rectangle centred in it.
+        val b = screenshot("geometry")
+        val blue = b.find(0xFF007AFF.toInt())!!
+        assertEquals(listOf(200, 200, (dp(b.width) - 150) / 2, 50, 25),
+            listOf(dp(blue.width()), dp(blue.height()), dp(blue.left), dp(frame.left.toInt() - blue.left), dp(frame.top.toInt() - blue.top)))
     }
 
     @Test

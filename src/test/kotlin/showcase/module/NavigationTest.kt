@@ -8,12 +8,14 @@ import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
@@ -227,6 +229,9 @@ class NavigationTest : AppTest() {
             tap(link)
             text("Bottom inset").assertIsDisplayed()
             text("Row 0").assertIsDisplayed()
+            // Scrolled to the end, the last row shows whole above the bar.
+            rule.onNode(hasScrollAction()).performScrollToNode(hasText("Row 29"))
+            assertTrue(text("Row 29").assertIsDisplayed().getBoundsInRoot().bottom <= text("Bottom inset").getBoundsInRoot().top)
             // Android's back pops the Safe Area's own stack first.
             rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
             text(link).assertIsDisplayed()

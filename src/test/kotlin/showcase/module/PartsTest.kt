@@ -1,7 +1,10 @@
 package showcase.module
 
 import android.app.Application
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -13,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import skip.ui.Binding
 import skip.ui.ComposeContext
 import skip.ui.View
@@ -42,13 +46,16 @@ class PartsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun tabPlaygroundContentViewShowsItsLabelAndRows() {
         show(TabPlaygroundContentView(label = "One", selectedTab = Binding({ "One" }, { })))
-        rule.onNodeWithText("Tab - One").assertExists()
-        rule.onNodeWithText("Swipe to adjacent tab", substring = true).assertExists()
-        assertEquals(3, rule.onAllNodes(androidx.compose.ui.test.hasText("Text")).fetchSemanticsNodes().size)
-        assertEquals(4, rule.onAllNodes(hasContentDescription("playingcard.fill")).fetchSemanticsNodes().size)
-        assertEquals(3, rule.onAllNodes(hasContentDescription("bolt.fill")).fetchSemanticsNodes().size)
+        rule.onNodeWithText("Tab - One").assertIsDisplayed()
+        rule.onNodeWithText("Swipe to adjacent tab", substring = true).assertIsDisplayed()
+        // Every row shows: the resizable images share the height that the stack has left.
+        for ((matcher, count) in listOf(hasText("Text") to 3, hasContentDescription("playingcard.fill") to 4, hasContentDescription("bolt.fill") to 3)) {
+            val nodes = rule.onAllNodes(matcher).assertCountEquals(count)
+            repeat(count) { nodes[it].assertIsDisplayed() }
+        }
     }
 
     @Test
