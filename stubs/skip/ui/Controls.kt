@@ -185,6 +185,8 @@ open class TextField : View {
 
     @Composable
     override fun ComposeContent(context: ComposeContext) {
+        // What was typed, with its cursor.
+        var typed by remember { mutableStateOf(TextFieldValue()) }
         var shown: String
         val onChange: (String) -> Unit
         if (text != null) {
@@ -192,13 +194,11 @@ open class TextField : View {
             onChange = { text.wrappedValue = it }
         } else {
             // The typed text stays while it parses to the bound value; otherwise the value's text shows.
-            val typed = remember { mutableStateOf("") }
             val number = value!!.wrappedValue
-            shown = if (formatter!!.number(from = typed.value)?.toDouble() == number) typed.value else formatter.string(from = number) ?: ""
-            onChange = { typed.value = it; formatter.number(from = it)?.let { n -> value.wrappedValue = n.toDouble() } }
+            shown = if (formatter!!.number(from = typed.text)?.toDouble() == number) typed.text else formatter.string(from = number) ?: ""
+            onChange = { formatter.number(from = it)?.let { n -> value.wrappedValue = n.toDouble() } }
         }
-        // What was typed keeps its cursor; a text set from elsewhere puts the cursor at its end.
-        var typed by remember { mutableStateOf(TextFieldValue()) }
+        // A text set from elsewhere puts the cursor at its end.
         val field = if (typed.text == shown) typed else TextFieldValue(shown, TextRange(shown.length))
         val submit = LocalOnSubmit.current
         val capitalization = LocalCapitalization.current?.capitalization ?: KeyboardCapitalization.Unspecified
