@@ -75,7 +75,7 @@ internal class IconPlayground: View {
                     .aspectRatio(1.0, contentMode = ContentMode.fit)
                     .padding(10.0)
                     .frame(width = 50.0, height = 50.0)
-                    .foregroundStyle(Color.white).Compose(composectx)
+                    .foregroundStyle(Color.primary).Compose(composectx)
 
                 Text(index.toString()).Compose(composectx)
                 Text(imageName).Compose(composectx)
