@@ -11,7 +11,3 @@ class CharacterSet private constructor(private val test: (Char) -> Boolean) {
 }
 
 fun String.trimmingCharacters(in_: CharacterSet): String = trim { in_.contains(it) }
-
-// Swift's String(x) initializer. A function only: a class or typealias named String would shadow
-// kotlin.String where it is imported.
-fun String(x: Any?): String = x.toString()

@@ -5,8 +5,6 @@ package skip.lib
 // String or Int would shadow kotlin.String / kotlin.Int in files that star-import skip.lib.
 fun String(x: Any?): String = x.toString()
 
-fun Int(x: Int): Int = x
-
 /** Truncates towards zero, as Swift's Int(Double). */
 fun Int(x: Double): Int = x.toInt()
 

@@ -22,8 +22,7 @@ class ForEachContentListPlayground: View {
     // row 9". Every call makes new UUIDs, so rows from separate calls never share an id.
     internal fun items(): skip.lib.Array<ListItem> {
         var result: skip.lib.Array<ListItem> = arrayOf<ListItem>()
-        val end = Int(10)
-        for (i in 0 until end) {
+        for (i in 0 until 10) {
             result.append(ListItem(id = UUID(), i = i, s = "Foreach object row ${i}"))
         }
         return result.sref()

@@ -22,12 +22,11 @@ class ObservablesBindingView(
 
     override fun body(): View {
         return ComposeBuilder { composectx: ComposeContext ->
-            val view_ = Button(LocalizedStringKey("Button"), {
+            Button(LocalizedStringKey("Button"), {
                 // Assigning through the binding writes "bindingState" into the caller's state
                 // rather than into this view.
                 text = "bindingState"
             })
-            view_
                 .accessibilityIdentifier("binding-button")
                 .Compose(composectx)
         }

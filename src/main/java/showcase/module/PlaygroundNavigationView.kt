@@ -7,7 +7,6 @@ import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.rememberSaveable
 
 import skip.foundation.CharacterSet
-import skip.foundation.String
 import skip.foundation.trimmingCharacters
 import skip.lib.Array
 import skip.lib.filter
@@ -73,7 +72,7 @@ public class PlaygroundNavigationView: View {
             // A type matches when any space-separated word of its title starts with the query,
             // ignoring case. For example, " pick " becomes "pick" and matches a title word
             // "Picker". An empty query matches every type.
-            String(playgroundType.title).split(separator = ' ').contains { it -> it.lowercased().starts(with = prefix) }
+            playgroundType.title.split(separator = ' ').contains { it -> it.lowercased().starts(with = prefix) }
         }
     }
 

@@ -19,25 +19,24 @@ private class ScrollViewReaderJumpButtons(
 
     override fun body(): View {
         return ComposeBuilder { composectx: ComposeContext ->
-            val buttons = this@ScrollViewReaderJumpButtons
             // Buttons are composed in the order written, so they stack top to bottom, 16 points
             // apart.
             VStack(spacing = 16.0) {
                 ComposeBuilder { composectx: ComposeContext ->
                     // Each button's action scrolls the enclosing reader to a row id through the proxy.
-                    Button(action = { buttons.proxy.scrollTo("lowerA") }) {
+                    Button(action = { proxy.scrollTo("lowerA") }) {
                         ComposeBuilder { composectx: ComposeContext ->
                             Text("Jump to Lower A").Compose(composectx)
                             ComposeResult.ok
                         }
                     }.Compose(composectx)
-                    Button(action = { buttons.proxy.scrollTo("upperZ") }) {
+                    Button(action = { proxy.scrollTo("upperZ") }) {
                         ComposeBuilder { composectx: ComposeContext ->
                             Text("Jump to Upper Z").Compose(composectx)
                             ComposeResult.ok
                         }
                     }.Compose(composectx)
-                    Button(action = { buttons.proxy.scrollTo("targetRow") }) {
+                    Button(action = { proxy.scrollTo("targetRow") }) {
                         ComposeBuilder { composectx: ComposeContext ->
                             Text("Jump to Target Row").Compose(composectx)
                             ComposeResult.ok
