@@ -68,7 +68,6 @@ class NavigationPath : MutableStruct {
         this.values.addAll(values)
     }
 
-    val count: Int get() = values.size
     val isEmpty: Boolean get() = values.isEmpty()
 
     fun append(value: Any) {

@@ -45,7 +45,7 @@ internal class NavigationPathElementView: View {
                             // already empty.
                             path.removeLast(element.dismissSegmentCount)
                         }
-                        if (path.isEmpty && path.count == 0) {
+                        if (path.isEmpty) {
                             // The emptied path is still written back to the binding below.
                             dismiss()
                         } else {
