@@ -91,15 +91,15 @@ class LoopingPlayerView: View {
     @Composable
     override fun ComposeContent(composectx: ComposeContext) {
         // Restore the state holders saved across recompositions
-        val initialplayer = rememberSaveable(stateSaver = composectx.stateSaver as Saver<State<AVQueuePlayer>, Any>) { mutableStateOf(_player) }.value
+        val rememberedplayer = rememberSaveable(stateSaver = composectx.stateSaver as Saver<State<AVQueuePlayer>, Any>) { mutableStateOf(_player) }.value
         // Each holder is swapped before super.ComposeContent runs, so what is composed below reads
         // the returned holders rather than the new player, looper and rate the constructor just
         // built.
-        _player = initialplayer
-        val initialplayerLooper = rememberSaveable(stateSaver = composectx.stateSaver as Saver<State<AVPlayerLooper>, Any>) { mutableStateOf(_playerLooper) }.value
-        _playerLooper = initialplayerLooper
-        val initialrate = rememberSaveable(stateSaver = composectx.stateSaver as Saver<State<Double>, Any>) { mutableStateOf(_rate) }.value
-        _rate = initialrate
+        _player = rememberedplayer
+        val rememberedplayerLooper = rememberSaveable(stateSaver = composectx.stateSaver as Saver<State<AVPlayerLooper>, Any>) { mutableStateOf(_playerLooper) }.value
+        _playerLooper = rememberedplayerLooper
+        val rememberedrate = rememberSaveable(stateSaver = composectx.stateSaver as Saver<State<Double>, Any>) { mutableStateOf(_rate) }.value
+        _rate = rememberedrate
 
         super.ComposeContent(composectx)
     }

@@ -28,7 +28,7 @@ internal class PathElementView: View  {
     fun maxElement(): Int {
         // The lambda is a less-than test on rawValue, so this picks the element with the largest
         // rawValue.
-        val element = path.max(by = { it, it_1 -> it.rawValue < it_1.rawValue })
+        val element = path.max(by = { a, b -> a.rawValue < b.rawValue })
         // An empty path has no maximum, so this returns 0.
         return element?.rawValue ?: 0
     }
