@@ -26,14 +26,14 @@ class DefaultToolbarItemPlayground: View {
      */
     internal var firstTapCount: Int
         get() = _firstTapCount.wrappedValue
-        set(newValue) = run {
+        set(newValue) {
             _firstTapCount.wrappedValue = newValue
         }
     internal var _firstTapCount: State<Int>
 
     internal var secondTapCount: Int
         get() = _secondTapCount.wrappedValue
-        set(newValue) = run {
+        set(newValue) {
             _secondTapCount.wrappedValue = newValue
         }
     internal var _secondTapCount: State<Int>

@@ -11,7 +11,7 @@ private class LazyVGridPaddingView : View {
             ComposeBuilder { composectx: ComposeContext ->
                 ScrollView { ->
                     ComposeBuilder { composectx: ComposeContext ->
-                        var columns = remember { mutableStateOf(arrayOf(GridItem(GridItem.Size.flexible()))) }
+                        val columns = remember { mutableStateOf(arrayOf(GridItem(GridItem.Size.flexible()))) }
 
                         // Columns live in remembered state, so the layout a button picks survives
                         // recomposition. Each button assigns a new array instead of editing the
