@@ -26,7 +26,7 @@ private class LazyHGridFlexibleView: View {
                                     // differ widely.
                                     val count = (rowIndex+1) * (itemIndex+1)
                                     for (i in 0 until count) {
-                                        text += "ðŸ˜€"
+                                        text += "😀"
                                     }
 
                                     Text(verbatim = text).border(Color.yellow, width = 1.0).Compose(composectx)
